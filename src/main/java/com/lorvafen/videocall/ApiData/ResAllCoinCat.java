@@ -1,0 +1,8 @@
+package com.lorvafen.videocall.ApiData;
+
+/**
+ * Holds no fields, so Gson fills nothing into it.
+ */
+public class ResAllCoinCat {
+
+}

@@ -1,0 +1,18 @@
+package com.lorvafen.videocall.ApiData;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply holding only a success flag and a message. success may be null.
+ */
+public class ResDeleteGallery {
+
+    @SerializedName("success")
+    @Expose
+    public Boolean success;
+    @SerializedName("message")
+    @Expose
+    public String message;
+
+}

@@ -1,0 +1,238 @@
+package com.lorvafen.videocall.Screen;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.lorvafen.videocall.Ads.FBPreLoadAds;
+import com.lorvafen.videocall.ApiData.ResProfile;
+import com.lorvafen.videocall.R;
+import com.lorvafen.videocall.SingalVideoCall.ProfileId;
+import com.lorvafen.videocall.Suppoter.ConstantClass;
+import com.lorvafen.videocall.Suppoter.PreferenceClass;
+import com.lorvafen.videocall.Suppoter.mApp;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import io.socket.emitter.Emitter;
+
+import java.util.Random;
+
+import org.json.JSONObject;
+
+public class ScreenFaq extends AppCompatActivity {
+    ImageView btnBack,btnRejectCall,btnAcceptCall;
+    RelativeLayout callLayout;
+    TextView incomeingProfileName;
+    CircleImageView incomeingcallprofile;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.screen_faq);
+        mApp.mFirebaseAnalytics.setCurrentScreen(this, "ScreenFaq", null);
+
+        btnBack = findViewById(R.id.btnBack);
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                JSONObject dataobject=(JSONObject) args[0];
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            getCallerDetails(dataobject.getString("callrecieverprofileid"), dataobject.getString("callerprofileid"));
+                        }catch (Exception e){e.printStackTrace();}
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            if(PreferenceClass.getBoolean(ScreenFaq.this, "userSubscribed")){
+                startActivity(new Intent(ScreenFaq.this,ScreenFriend.class));
+            }else {
+                new FBPreLoadAds().ShowIntertistialAds(ScreenFaq.this, ScreenMyprofile.class, new FBPreLoadAds.OnIntertistialAdsListner() {
+                    @Override
+                    public void onAdsLoaded() {
+
+                    }
+
+                    @Override
+                    public void onAdsFailedToLoad(int adsErrorCode) {
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression() {
+
+                    }
+
+                    @Override
+                    public void onAdClicked() {
+
+                    }
+
+                    @Override
+                    public void onAdsDismissed() {
+
+                    }
+
+                    @Override
+                    public void onAllEmpty() {
+
+                    }
+                });
+            }
+        }catch (Exception e){e.printStackTrace();}
+    }
+
+
+
+    private void getCallerDetails(String profileid, String friendid) {
+        incomeingcallprofile=findViewById(R.id.incomeingcallprofile);
+        incomeingProfileName=findViewById(R.id.incomeingProfileName);
+        callLayout = findViewById(R.id.callLayout);
+        btnAcceptCall = findViewById(R.id.btnAcceptCall);
+        btnRejectCall = findViewById(R.id.btnRejectCall);
+
+        callLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+        btnRejectCall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callLayout.setVisibility(View.GONE);
+                JSONObject object=new JSONObject();
+                try{
+                    object.put("callerprofileid",profileid);
+                    object.put("callrecieverprofileid",friendid);
+                    mApp.socket.emit("rejectvideocall",object);
+                }catch (Exception e){}
+            }
+        });
+        btnAcceptCall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callLayout.setVisibility(View.GONE);
+                Intent profileDetails=new Intent(ScreenFaq.this,ProfileId.class);
+                profileDetails.putExtra("profileid",profileid);
+                profileDetails.putExtra("friendid",friendid);
+                profileDetails.putExtra("type","recive");
+                startActivity(profileDetails);
+            }
+        });
+
+
+        if (asyncHttpClient != null) {
+            asyncHttpClient.cancelRequests(ScreenFaq.this, true);
+        }
+        asyncHttpClient = new AsyncHttpClient();
+        JSONObject jData = new JSONObject();
+        try {
+            jData.put("selfprofileid", PreferenceClass.getInt(this, "ProfileId"));
+            jData.put("role", "user");
+            jData.put("profileid", friendid);
+            StringEntity entity = null;
+            try {
+                entity = new StringEntity(jData.toString());
+                asyncHttpClient.post(this, ConstantClass.api + "/user/GetProfileDetail", entity, "application/json", new AsyncHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        String resObj = new String(responseBody);
+                        try {
+                            ResProfile obj = new Gson().fromJson(resObj, ResProfile.class);
+                            try {
+                                if (obj.data.profilepics.size() > 0) {
+                                    if (obj.data.profilepics.get(0).profilepic.length() <= 20) {
+                                        String imageurl = "" + ConstantClass.liveProfileImage + obj.data.profilepics.get(0).profilepic;
+                                        Glide.with(ScreenFaq.this).load(imageurl).into(incomeingcallprofile);
+                                    } else {
+                                        String imageurl = obj.data.profilepics.get(0).profilepic;
+                                        Glide.with(ScreenFaq.this).load(imageurl).into(incomeingcallprofile);
+                                    }
+                                } else {
+                                    Random random = new Random();
+                                    if (obj.data.gender.equals("male") || obj.data.gender.equals("Male")) {
+                                        incomeingcallprofile.setImageDrawable(getResources().getDrawable(manArray[1]));
+                                    } else {
+                                        incomeingcallprofile.setImageDrawable(getResources().getDrawable(femalArray[1]));
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            if (obj.data.nickname != null && obj.data.nickname.toString().length() != 0)
+                                incomeingProfileName.setText("" + obj.data.nickname);
+                            else
+                                incomeingProfileName.setText("");
+                            callLayout.setVisibility(View.VISIBLE);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    AsyncHttpClient asyncHttpClient;
+    public int[] manArray = {R.drawable.ic_male1, R.drawable.ic_male2, R.drawable.ic_male3, R.drawable.ic_male4, R.drawable.ic_male5};
+    public int[] femalArray = {R.drawable.ic_female1, R.drawable.ic_female2, R.drawable.ic_female3, R.drawable.ic_female4, R.drawable.ic_female5};
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!mApp.socket.connected()){
+            mApp.socketConnection();
+            Handler handler=new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    JSONObject jSonObject = new JSONObject();
+                    try {
+                        jSonObject.put("username", "" + PreferenceClass.getInt(ScreenFaq.this, "ProfileId"));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    mApp.socket.emit("connected", jSonObject);
+                }
+            }, 2000);
+        }
+    }
+}
