@@ -19,6 +19,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.lorvafen.videocall.R;
+
+import java.util.concurrent.TimeUnit;
 import com.lorvafen.videocall.Suppoter.mApp;
 
 public class ScreenEnterOtp extends AppCompatActivity {
@@ -56,6 +58,20 @@ public class ScreenEnterOtp extends AppCompatActivity {
         resendOTP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                PhoneAuthProvider.getInstance().verifyPhoneNumber(data.getStringExtra("MobileNo"), 60, TimeUnit.SECONDS, ScreenEnterOtp.this, new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    @Override
+                    public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken token) {
+                        OTP = s;
+                    }
+
+                    @Override
+                    public void onVerificationCompleted(PhoneAuthCredential credential) {
+                    }
+
+                    @Override
+                    public void onVerificationFailed(Exception e) {
+                    }
+                });
             }
         });
     }
@@ -67,7 +83,7 @@ public class ScreenEnterOtp extends AppCompatActivity {
                         @Override
                         public void onComplete(Task<AuthResult> task) {
                             if (task.isSuccessful()) {
-                                Intent i=new Intent(ScreenEnterOtp.this,ScreenDetails3.class);
+                                Intent i=new Intent(ScreenEnterOtp.this,ScreenDetails.class);
                                 i.putExtra("Email",data.getStringExtra("Email"));
                                 i.putExtra("Firstname",data.getStringExtra("Firstname"));
                                 i.putExtra("Lastname",data.getStringExtra("Lastname"));
@@ -77,7 +93,7 @@ public class ScreenEnterOtp extends AppCompatActivity {
                                 i.putExtra("MobileNo",data.getStringExtra("MobileNo"));
                                 startActivity(i);
                             } else {
-                                Intent i=new Intent(ScreenEnterOtp.this,ScreenDetails3.class);
+                                Intent i=new Intent(ScreenEnterOtp.this,ScreenDetails.class);
                                 i.putExtra("Email",data.getStringExtra("Email"));
                                 i.putExtra("Firstname",data.getStringExtra("Firstname"));
                                 i.putExtra("Lastname",data.getStringExtra("Lastname"));

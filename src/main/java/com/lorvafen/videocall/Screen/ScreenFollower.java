@@ -154,6 +154,7 @@ public class ScreenFollower extends AppCompatActivity {
                             follower_data.setLayoutManager(gridLayoutManager);
                             AdpFollower adpFollower = new AdpFollower(ScreenFollower.this, resFollowing1.data.followers);
                             follower_data.setAdapter(adpFollower);
+                            adpFollower.initNativeAds();
                             CommanClass.dismissLoader();
 
                             // The empty branch is intended: noData starts hidden and is only ever

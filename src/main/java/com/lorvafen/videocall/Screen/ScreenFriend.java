@@ -558,7 +558,7 @@ public class ScreenFriend extends AppCompatActivity implements View.OnClickListe
      * friendList itself is left unchanged so later queries start from the full set.
      */
     public void filter(String charText) {
-        ArrayList<ModalFriend> total = new ArrayList<>();
+        ArrayList<Object> total = new ArrayList<>();
         for (int i = 0; i < friendList.size(); i++) {
             if (friendList.get(i).getName().toLowerCase().contains(charText.toLowerCase())) {
                 total.add(new ModalFriend(friendList.get(i).getProfileid(), friendList.get(i).getDeviceid(), friendList.get(i).getGender(), friendList.get(i).getDob(), friendList.get(i).getLocation(), friendList.get(i).getAge(), friendList.get(i).getMobile(), friendList.get(i).getFacebookid() + "", friendList.get(i).getEmail() + "", friendList.get(i).getNickname(), friendList.get(i).getName(), friendList.get(i).getProfilepic() + "", friendList.get(i).getUsertype(), friendList.get(i).getAbout() + "", friendList.get(i).getReferencecode() + "", friendList.get(i).getStatus(), friendList.get(i).getVipbadge() + "", friendList.get(i).getFriendstatus(), friendList.get(i).getTotalstar(), friendList.get(i).getSprofileid(), friendList.get(i).getRprofileid()));

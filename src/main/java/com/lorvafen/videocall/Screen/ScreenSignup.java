@@ -8,6 +8,10 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.concurrent.TimeUnit;
+
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.lorvafen.videocall.R;
 import com.lorvafen.videocall.Suppoter.mApp;
 
@@ -37,7 +41,31 @@ public class ScreenSignup extends AppCompatActivity {
         btn_otp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final String number = mobile_number.getText().toString().trim();
+                if (number.isEmpty()) {
+                    mobile_number.setError("Enter Mobile Number");
+                    return;
+                }
+                PhoneAuthProvider.getInstance().verifyPhoneNumber(number, 60, TimeUnit.SECONDS, ScreenSignup.this, new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    @Override
+                    public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken token) {
+                        verification_code = s;
+                        Intent i = new Intent(ScreenSignup.this, ScreenEnterOtp.class);
+                        i.putExtras(data);
+                        i.putExtra("MobileNo", number);
+                        i.putExtra("OTP", verification_code);
+                        startActivity(i);
+                    }
 
+                    @Override
+                    public void onVerificationCompleted(PhoneAuthCredential credential) {
+                    }
+
+                    @Override
+                    public void onVerificationFailed(Exception e) {
+                        mobile_number.setError(e.getMessage());
+                    }
+                });
             }
         });
     }

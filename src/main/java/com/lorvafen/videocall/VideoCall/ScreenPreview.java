@@ -1,0 +1,258 @@
+package com.lorvafen.videocall.VideoCall;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.lorvafen.videocall.Ads.FBPreLoadAds;
+import com.lorvafen.videocall.ApiData.ResProfile;
+import com.lorvafen.videocall.R;
+import com.lorvafen.videocall.Screen.ScreenChat;
+import com.lorvafen.videocall.Screen.ScreenFriend;
+import com.lorvafen.videocall.Screen.ScreenHistory;
+import com.lorvafen.videocall.Screen.ScreenMyprofile;
+import com.lorvafen.videocall.SingalVideoCall.ProfileId;
+import com.lorvafen.videocall.Suppoter.ConstantClass;
+import com.lorvafen.videocall.Suppoter.PreferenceClass;
+import com.lorvafen.videocall.Suppoter.mApp;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import io.socket.emitter.Emitter;
+
+import org.json.JSONObject;
+
+/**
+ * The home tab (menu1): the user, the coin balance from the server (kept as "personCoins"), the
+ * bar to the other tabs, and the incoming-call overlay.
+ */
+public class ScreenPreview extends AppCompatActivity implements View.OnClickListener {
+    TextView userNickName, userDetail, myCoins;
+    CircleImageView profileImage;
+    LinearLayout menu2, menu3, menu4, menu5;
+
+    AsyncHttpClient asyncHttpClient;
+
+    public int[] manArray = {R.drawable.ic_male1, R.drawable.ic_male2, R.drawable.ic_male3, R.drawable.ic_male4, R.drawable.ic_male5};
+    public int[] femalArray = {R.drawable.ic_female1, R.drawable.ic_female2, R.drawable.ic_female3, R.drawable.ic_female4, R.drawable.ic_female5};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.screen_preview);
+        mApp.mFirebaseAnalytics.setCurrentScreen(this, "ScreenPreview", null);
+
+        findControls();
+        clickMethods();
+
+        userDetail.setText("ID " + getIntent().getStringExtra("userName") + ", " + getIntent().getStringExtra("userGnder"));
+
+        loadProfile(PreferenceClass.getInt(this, "ProfileId") + "", false);
+
+        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                final JSONObject dataobject = (JSONObject) args[0];
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            getCallerDetails(dataobject.getString("callrecieverprofileid"), dataobject.getString("callerprofileid"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void findControls() {
+        userNickName = (TextView) findViewById(R.id.userNickName);
+        userDetail = (TextView) findViewById(R.id.userDetail);
+        myCoins = (TextView) findViewById(R.id.myCoins);
+        profileImage = (CircleImageView) findViewById(R.id.profileImage);
+        menu2 = (LinearLayout) findViewById(R.id.menu2);
+        menu3 = (LinearLayout) findViewById(R.id.menu3);
+        menu4 = (LinearLayout) findViewById(R.id.menu4);
+        menu5 = (LinearLayout) findViewById(R.id.menu5);
+    }
+
+    private void clickMethods() {
+        menu2.setOnClickListener(this);
+        menu3.setOnClickListener(this);
+        menu4.setOnClickListener(this);
+        menu5.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.menu2:
+                go(new Intent(this, ScreenChat.class));
+                break;
+            case R.id.menu3:
+                go(new Intent(this, ScreenFriend.class));
+                break;
+            case R.id.menu4:
+                go(new Intent(this, ScreenHistory.class));
+                break;
+            case R.id.menu5:
+                go(new Intent(this, ScreenMyprofile.class));
+                break;
+        }
+    }
+
+    /** Subscribers go straight on; everyone else through the interstitial helper, which starts the intent. */
+    private void go(Intent intent) {
+        if (PreferenceClass.getBoolean(this, "userSubscribed")) {
+            startActivity(intent);
+        } else {
+            new FBPreLoadAds().ShowIntertistialWithIntentAds(this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
+                public void onAdsLoaded() {
+                }
+
+                public void onAdsFailedToLoad(int intErrorCode) {
+                }
+
+                public void onAdsDismissed() {
+                }
+
+                public void onAdClicked() {
+                }
+
+                public void onLoggingImpression() {
+                }
+
+                public void onAllEmpty() {
+                }
+            });
+        }
+    }
+
+    /**
+     * /user/GetProfileDetail of profileid. For the user itself (caller false) it shows the picture,
+     * nickname and coins and keeps the coins as "personCoins"; for a caller it fills and shows the
+     * incoming-call overlay.
+     */
+    private void loadProfile(String profileid, final boolean caller) {
+        if (asyncHttpClient != null)
+            asyncHttpClient.cancelRequests(this, true);
+        asyncHttpClient = new AsyncHttpClient();
+        try {
+            JSONObject jsonParams = new JSONObject();
+            jsonParams.put("selfprofileid", PreferenceClass.getInt(this, "ProfileId"));
+            jsonParams.put("role", "user");
+            jsonParams.put("profileid", profileid);
+            StringEntity entity = new StringEntity(jsonParams.toString());
+            asyncHttpClient.post(this, ConstantClass.api + "/user/GetProfileDetail", entity, "application/json", new AsyncHttpResponseHandler() {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    try {
+                        ResProfile res = new Gson().fromJson(new String(responseBody), ResProfile.class);
+                        CircleImageView image = caller ? incomeingcallprofile : profileImage;
+                        if (res.data.profilepics.size() > 0) {
+                            String pic = res.data.profilepics.get(0).profilepic;
+                            // short values are file names on the image server, longer ones are full URLs
+                            Glide.with(ScreenPreview.this).load(pic.length() <= 20 ? ConstantClass.liveProfileImage + pic : pic).into(image);
+                        } else if (res.data.gender.equals("male") || res.data.gender.equals("Male")) {
+                            image.setImageDrawable(getResources().getDrawable(manArray[1]));
+                        } else {
+                            image.setImageDrawable(getResources().getDrawable(femalArray[1]));
+                        }
+                        String name = res.data.nickname != null ? res.data.nickname : "";
+                        if (caller) {
+                            incomeingProfileName.setText(name);
+                            callLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            userNickName.setText(name);
+                            myCoins.setText("" + res.data.coins);
+                            PreferenceClass.putInt(ScreenPreview.this, "personCoins", res.data.coins);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    CircleImageView incomeingcallprofile;
+    TextView incomeingProfileName;
+    RelativeLayout callLayout;
+    ImageView btnAcceptCall, btnRejectCall;
+
+    /** The incoming-call overlay, as the tab screens have it: reject tells the caller, accept opens the call. */
+    private void getCallerDetails(final String profileid, final String friendid) {
+        incomeingcallprofile = (CircleImageView) findViewById(R.id.incomeingcallprofile);
+        incomeingProfileName = (TextView) findViewById(R.id.incomeingProfileName);
+        callLayout = (RelativeLayout) findViewById(R.id.callLayout);
+        btnAcceptCall = (ImageView) findViewById(R.id.btnAcceptCall);
+        btnRejectCall = (ImageView) findViewById(R.id.btnRejectCall);
+
+        btnRejectCall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callLayout.setVisibility(View.GONE);
+                try {
+                    JSONObject jsonParams = new JSONObject();
+                    jsonParams.put("callerprofileid", profileid);
+                    jsonParams.put("callrecieverprofileid", friendid);
+                    mApp.socket.emit("rejectvideocall", jsonParams);
+                } catch (Exception e) {
+                }
+            }
+        });
+        btnAcceptCall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callLayout.setVisibility(View.GONE);
+                Intent intent = new Intent(ScreenPreview.this, ProfileId.class);
+                intent.putExtra("profileid", profileid);
+                intent.putExtra("friendid", friendid);
+                intent.putExtra("type", "recive");
+                startActivity(intent);
+            }
+        });
+        loadProfile(friendid, true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!mApp.socket.connected()) {
+            mApp.socketConnection();
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    JSONObject jsonParams = new JSONObject();
+                    try {
+                        jsonParams.put("username", PreferenceClass.getInt(ScreenPreview.this, "ProfileId") + "");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    mApp.socket.emit("connected", jsonParams);
+                }
+            }, 2000);
+        }
+    }
+}
