@@ -83,20 +83,25 @@ public class Backend {
     /** Starts the backend, loads the seed file given as the first argument, and keeps running. */
     public static void main(String[] args) throws Exception {
         Backend b = start();
-        if (args.length > 0) {
-            JsonObject s = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (JsonElement u : s.getAsJsonArray("users")) b.newUser(u.getAsJsonObject());
-            for (JsonElement e : s.getAsJsonArray("offers")) {
-                JsonObject o = e.getAsJsonObject();
-                b.addOffer(str(o, "offername"), str(o, "offeramount"), num(o, "offeramountcoin"));
-            }
-            for (JsonElement e : s.getAsJsonArray("gifts")) {
-                JsonObject g = e.getAsJsonObject();
-                b.addGift(num(g, "from"), num(g, "to"), str(g, "coincategoryname"), str(g, "productname"), num(g, "productcoinamount"), str(g, "productimage"));
-            }
-        }
+        if (args.length > 0)
+            b.load(args[0]);
         System.out.println("Backend: HTTP on http://127.0.0.1:3000, socket.io on 127.0.0.1:3001");
         Thread.currentThread().join();
+    }
+
+    /** Adds the users, offers and gifts of a seed file (seed.json beside this folder). */
+    public synchronized void load(String file) throws IOException {
+        JsonObject s = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement u : s.getAsJsonArray("users"))
+            newUser(u.getAsJsonObject());
+        for (JsonElement e : s.getAsJsonArray("offers")) {
+            JsonObject o = e.getAsJsonObject();
+            addOffer(str(o, "offername"), str(o, "offeramount"), num(o, "offeramountcoin"));
+        }
+        for (JsonElement e : s.getAsJsonArray("gifts")) {
+            JsonObject g = e.getAsJsonObject();
+            addGift(num(g, "from"), num(g, "to"), str(g, "coincategoryname"), str(g, "productname"), num(g, "productcoinamount"), str(g, "productimage"));
+        }
     }
 
     // ---- for tests: set up and inspect state ----

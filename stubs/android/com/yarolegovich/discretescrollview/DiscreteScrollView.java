@@ -41,7 +41,10 @@ public class DiscreteScrollView extends RecyclerView {
                     return;
                 }
                 int width = view.getLayoutParams().width;
-                if (width <= 0) {
+                if (width == LayoutParams.MATCH_PARENT) {
+                    return;
+                }
+                if (width == LayoutParams.WRAP_CONTENT) {
                     view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
                     width = view.getMeasuredWidth();
                 }
@@ -113,7 +116,8 @@ public class DiscreteScrollView extends RecyclerView {
 
     @Override
     public void smoothScrollToPosition(int position) {
-        if (position == current || position == target || getAdapter() == null || position < 0 || position >= getAdapter().getItemCount()) {
+        // While a finger drags the list, the list follows the finger.
+        if (getScrollState() == SCROLL_STATE_DRAGGING || position == current || position == target || getAdapter() == null || position < 0 || position >= getAdapter().getItemCount()) {
             return;
         }
         target = position;

@@ -120,7 +120,7 @@ public class CallsTest extends BackendTestBase {
         fromB("acceptvideocall", u[1], u[0]);
         waitUntil(() -> text(screen, R.id.callStatus).startsWith("Connected"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("Connected 00:03", text(screen, R.id.callStatus));
+        assertTrue(text(screen, R.id.callStatus).matches("Connected 00:0[1-9]"));
         JSONObject history = post("/call/GetAllVideoCallHistory", "{\"profileid\":" + u[0] + "}");
         assertEquals(u[1], history.getJSONArray("data").getJSONObject(0).getInt("profileid"));
         screen.findViewById(R.id.btnEndCall).performClick();

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,6 +57,7 @@ public class SignupTest extends BackendTestBase {
 
     @Test
     public void newUserSignsUpFromLauncherToHome() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Activity a = launch(ScreenSignup.class);
         EditText number = a.findViewById(R.id.mobile_number);
         a.findViewById(R.id.btn_otp).performClick();
@@ -115,6 +117,7 @@ public class SignupTest extends BackendTestBase {
 
         JSONObject user = post("/user/GetProfileDetail", "{\"selfprofileid\":" + id + ",\"role\":\"user\",\"profileid\":" + id + "}")
                 .getJSONObject("data");
+        assertEquals("a1b2c3d4e5f60718", user.getString("deviceid"));
         assertEquals("Nina", user.getString("nickname"));
         assertEquals("Female", user.getString("gender"));
         assertEquals("05/09/2000", user.getString("dob"));

@@ -344,7 +344,7 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The profile id goes in as its own type, while status and stars are passed as
                     // strings.
                     intent.putExtra("ProfileId", privateImageModel.getProfileid());
-                    intent.putExtra("Status", "" + privateImageModel.getFriendstatus());
+                    intent.putExtra("Status", "" + privateImageModel.getStatus());
                     intent.putExtra("Stars", "" + privateImageModel.getTotalstar());
                     context.startActivity(intent);
                 }

@@ -1,0 +1,143 @@
+package com.lorvafen.videocall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.lorvafen.videocall.Ads.AdmobPreLoadAds;
+import com.lorvafen.videocall.Ads.FBPreLoadAds;
+import com.lorvafen.videocall.Ads.NoActivityPreLoadAds;
+import com.lorvafen.videocall.AppServices.FirebaseService;
+import com.lorvafen.videocall.Screen.ScreenDetails;
+import com.lorvafen.videocall.Screen.ScreenFaq;
+import com.lorvafen.videocall.Screen.ScreenFriend;
+import com.lorvafen.videocall.Screen.ScreenHistory;
+import com.lorvafen.videocall.Screen.ScreenMyprofile;
+import com.lorvafen.videocall.Screen.ScreenSplash;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private final android.app.Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void splash() {
+        Robolectric.buildActivity(ScreenSplash.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    private Notification push(RemoteMessage message) {
+        Robolectric.setupService(FirebaseService.class).onMessageReceived(message);
+        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, all.size());
+        Notification n = all.get(0);
+        assertEquals("com.randomgirlchat.livechat.Activity.SplashActivity", n.getChannelId());
+        assertEquals(R.drawable.logo, n.getSmallIcon().getResId());
+        return n;
+    }
+
+    @Test
+    public void dataMessageShowsItsTitle() {
+        Notification n = push(new RemoteMessage.Builder("x@gcm").addData("title", "New friend").addData("body", "b").build());
+        assertEquals("New friend", n.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void notificationMessageShowsItsTitle() {
+        Bundle b = new Bundle();
+        b.putString("gcm.n.e", "1");
+        b.putString("gcm.n.title", "Call missed");
+        b.putString("gcm.n.body", "b");
+        Notification n = push(new RemoteMessage(b));
+        assertEquals("Call missed", n.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    static class Heard implements FBPreLoadAds.OnIntertistialAdsListner, AdmobPreLoadAds.OnIntertistialAdsListner,
+            NoActivityPreLoadAds.OnIntertistialAdsListner {
+        String seen = "";
+        public void onAdsLoaded() { seen += "loaded "; }
+        public void onAdsDismissed() { seen += "dismissed "; }
+        public void onAdsFailedToLoad(int errorCode) { seen += "failed "; }
+        public void onAdClicked() { seen += "clicked "; }
+        public void onLoggingImpression() { seen += "impression "; }
+        public void onAllEmpty() { seen += "empty "; }
+    }
+
+    @Test
+    public void nonSubscriberMovesPastEmptyAds() {
+        Activity faq = Robolectric.buildActivity(ScreenFaq.class).setup().get();
+        Object old = ScreenSplash.FBinterstitialAd;
+        Heard h = new Heard();
+        new FBPreLoadAds().ShowIntertistialAds(faq, ScreenMyprofile.class, h);
+        assertEquals(ScreenMyprofile.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("empty ", h.seen);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ScreenSplash.FBinterstitialAd);
+        assertNotSame(old, ScreenSplash.FBinterstitialAd);
+
+        old = ScreenSplash.FBinterstitialAd;
+        new AdmobPreLoadAds().ShowIntertistialAds(faq, ScreenMyprofile.class, h);
+        new NoActivityPreLoadAds().FBFBShowIntertistialAds(faq, h);
+        assertEquals("empty empty empty ", h.seen);
+        assertNotSame(old, ScreenSplash.FBinterstitialAd);
+    }
+
+    @Test
+    public void subscriberSkipsTheAds() {
+        app.getSharedPreferences("videocall", Context.MODE_PRIVATE).edit().putBoolean("userSubscribed", true).commit();
+        Activity faq = Robolectric.buildActivity(ScreenFaq.class).setup().get();
+        Object old = ScreenSplash.FBinterstitialAd;
+        faq.onBackPressed();
+        assertEquals(ScreenFriend.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(old, ScreenSplash.FBinterstitialAd);
+    }
+
+    @Test
+    public void bannerChainsLeaveScreensWorking() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Intent in = new Intent(app, ScreenDetails.class).putExtra("DeviceId", "d").putExtra("Usertype", "mobile")
+                .putExtra("Firstname", "").putExtra("Lastname", "").putExtra("Email", "");
+        Activity[] screens = {Robolectric.buildActivity(ScreenDetails.class, in).setup().get(),
+                Robolectric.buildActivity(ScreenHistory.class).setup().get()};
+        System.out.println("SETUP DONE");
+        for (int i = 0; i < 300; i++) {
+            if (i == 1) try { java.lang.reflect.Field f = com.unity3d.services.banners.UnityBanners.class.getDeclaredField("listener"); f.setAccessible(true); System.out.println("UNITY LISTENER1 " + f.get(null)); } catch (Exception e) { throw new RuntimeException(e); }
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (Exception e) {}
+        }
+        try { java.lang.reflect.Field f = com.unity3d.services.banners.UnityBanners.class.getDeclaredField("listener"); f.setAccessible(true); System.out.println("UNITY LISTENER " + f.get(null)); } catch (Exception e) { throw new RuntimeException(e); }
+        System.out.println("ADMOB VIEW " + ((ScreenDetails) screens[0]).admob_banner250 + " " + ((ScreenHistory) screens[1]).admob_banner250);
+        for (Activity a : screens) {
+            assertEquals(View.GONE, a.findViewById(R.id.banner).getVisibility());
+            assertEquals(0, ((ViewGroup) a.findViewById(R.id.banner_250)).getChildCount());
+            assertEquals(0, ((ViewGroup) a.findViewById(R.id.native_banner_ad_container)).getChildCount());
+            assertFalse(a.isFinishing());
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package com.lorvafen.videocall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvafen.videocall.Screen.*;
+import com.lorvafen.videocall.Suppoter.PreferenceClass;
+import com.lorvafen.videocall.Suppoter.ScratchCardView;
+
+import com.google.gson.JsonElement;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 17-21: spin, slot, scratch card, share and earn, gifts. */
+public class EarnTest extends BackendTestBase {
+
+    static int coins(int id) {
+        return backend.user(id).get("coins").getAsInt();
+    }
+
+    /** The amounts the server's coin history holds for the user. */
+    static List<Integer> credits(int id) {
+        List<Integer> l = new ArrayList<>();
+        for (JsonElement e : backend.table("coins"))
+            if (e.getAsJsonObject().get("profileid").getAsInt() == id) l.add(e.getAsJsonObject().get("coins").getAsInt());
+        return l;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(Dialog d, int id) {
+        return text(d.getWindow().getDecorView(), id);
+    }
+
+    /** Waits for the game's result dialog and returns it. */
+    static Dialog result() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses OK on the result dialog and waits for the cooldown to run (after the credit landed). */
+    static void okThenCooldown(Dialog d, Activity a, String key) {
+        d.findViewById(R.id.np_btnok).performClick();
+        waitUntil(() -> "running".equals(PreferenceClass.getString(a, key)));
+    }
+
+    /** A second press during the cooldown only says so. */
+    static void refusedAgain(Activity a) {
+        ShadowToast.reset();
+        a.findViewById(R.id.btnSpin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Time Is Running", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void spinCreditsTheSectorItStopsOnThenCoolsDown() {
+        int me = login("earn-spin", "Sam", "male");
+        signIn(me, "Sam", "male");
+        ScreenSpin s = open(ScreenSpin.class, new Intent());
+        ScreenSpin.RANDOM.setSeed(2);
+        s.findViewById(R.id.btnSpin).performClick();
+        Dialog d = result();
+        int sector;
+        try {
+            sector = Integer.parseInt(s.getSector(360 - s.degree % 360));
+        } catch (NumberFormatException e) {
+            sector = 1;
+        }
+        int prize = sector == 11 ? 25 : sector == 9 ? 5 : sector % 4 == 3 ? 10 : 0;
+        assertTrue(prize > 0);
+        assertEquals("You Win " + prize + " Coins points!", text(d, R.id.np_tvwinpoint));
+        okThenCooldown(d, s, "DailySpin");
+        assertEquals(prize, coins(me));
+        refusedAgain(s);
+        assertEquals(List.of(prize), credits(me));
+    }
+
+    @Test
+    public void slotCreditsWhatTheWheelsShowThenCoolsDown() {
+        int me = login("earn-slot", "Sol", "male");
+        signIn(me, "Sol", "male");
+        ScreenSlot s = open(ScreenSlot.class, new Intent());
+        s.findViewById(R.id.btnSpin).performClick();
+        Dialog d = result();
+        int a = s.getWheel(R.id.wheelview_one).getCurrentItem(), b = s.getWheel(R.id.wheelview_two).getCurrentItem(),
+                c = s.getWheel(R.id.wheelview_three).getCurrentItem();
+        int prize = a == b && b == c ? 10 : a == b || a == c || b == c ? 5 : 0;
+        assertEquals(prize == 0 ? "Better Luck Next Time!" : "You Win " + prize + " points!", text(d, R.id.np_tvwinpoint));
+        okThenCooldown(d, s, "DailySlot");
+        assertEquals(prize, coins(me));
+        refusedAgain(s);
+        assertEquals(a, s.getWheel(R.id.wheelview_one).getCurrentItem());
+        assertEquals(prize, coins(me));
+    }
+
+    @Test
+    public void scratchCreditsTheShownPointsAfterTheRedraw() {
+        int me = login("earn-scratch", "Sky", "female");
+        signIn(me, "Sky", "female");
+        ActivityController<ScreenScratch> c = Robolectric.buildActivity(ScreenScratch.class, new Intent()).setup();
+        ScreenScratch s = c.get();
+        ScratchCardView card = s.findViewById(R.id.scratchCard);
+        int w = card.getWidth(), h = card.getHeight();
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y < h && ShadowDialog.getLatestDialog() == null; y += 20)
+            card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, y % 40 == 0 ? w : 0, y, 0));
+        Dialog d = ShadowDialog.getLatestDialog();
+        String shown = text(d, R.id.np_tvwinpoint);
+        int points = Integer.parseInt(shown.replaceAll("\\D", ""));
+        assertEquals(points + " Pt", text(s, R.id.tvPoint));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(s.point + " Pt", text(s, R.id.tvPoint));
+        d.findViewById(R.id.np_btnok).performClick();
+        waitUntil(() -> coins(me) > 0);
+        assertEquals(List.of(points), credits(me));
+        // the card stays hidden for the day, also on a later visit, then comes back
+        assertEquals(View.GONE, card.getVisibility());
+        c.pause().stop();
+        c = Robolectric.buildActivity(ScreenScratch.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, c.get().findViewById(R.id.scratchCard).getVisibility());
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.lin_msg).getVisibility());
+        c.pause().stop();
+        System.err.println("DBG before " + System.currentTimeMillis() + " " + SystemClock.uptimeMillis() + " " + RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).getAll());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+        System.err.println("DBG after " + System.currentTimeMillis() + " " + SystemClock.uptimeMillis());
+        assertEquals(View.VISIBLE, open(ScreenScratch.class, new Intent()).findViewById(R.id.scratchCard).getVisibility());
+    }
+
+    @Test
+    public void shareCarriesTheReferCode() {
+        int me = login("earn-share", "Sue", "female");
+        signIn(me, "Sue", "female");
+        String code = backend.user(me).get("referencecode").getAsString();
+        PreferenceClass.putString(RuntimeEnvironment.getApplication(), "personReferCode", code);
+        ScreenSharEarn s = open(ScreenSharEarn.class, new Intent());
+        assertEquals(code, text(s, R.id.referCode));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        s.findViewById(R.id.btnWhatsapp).performClick();
+        assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        while (nextStarted() != null) ;
+        s.findViewById(R.id.btnWhatsapp).performClick();
+        Intent wa = nextStarted();
+        assertEquals("com.whatsapp", wa.getPackage());
+        assertTrue(wa.getStringExtra(Intent.EXTRA_TEXT).endsWith(code.toUpperCase()));
+        s.findViewById(R.id.shareReferal).performClick();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(inner.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + code.toUpperCase()));
+    }
+
+    @Test
+    public void giftGridShowsTheSentGiftsOrNoData() {
+        int me = login("earn-gift", "Gil", "male"), to = login("earn-gift-to", "Tia", "female");
+        backend.addGift(me, to, "Love", "Rose", 10, "rose.png");
+        backend.addGift(me, to, "Love", "Rose", 10, "rose.png");
+        backend.addGift(me, to, "Love", "Ring", 50, "ring.png");
+        backend.addGift(to, me, "Love", "Cake", 20, "cake.png");
+        signIn(me, "Gil", "male");
+        ScreenItemInventory s = open(ScreenItemInventory.class, new Intent());
+        RecyclerView rv = s.findViewById(R.id.inventoryResponse);
+        waitUntil(() -> rv.getAdapter() != null);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 2000);
+        assertEquals(2, rv.getChildCount());
+        String[] want = {"Rose 10 2", "Ring 50 1"};
+        for (int i = 0; i < 2; i++) {
+            View row = rv.getChildAt(i);
+            assertEquals(want[i], text(row, R.id.inventoryName) + " " + text(row, R.id.productPrice) + " " + text(row, R.id.totalSent));
+        }
+        assertEquals(View.GONE, s.findViewById(R.id.noData).getVisibility());
+
+        signIn(login("earn-gift-none", "Ned", "male"), "Ned", "male");
+        ScreenItemInventory none = open(ScreenItemInventory.class, new Intent());
+        waitUntil(() -> none.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+    }
+}
