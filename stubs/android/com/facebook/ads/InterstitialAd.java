@@ -1,7 +1,8 @@
 // Stand-in for com.facebook.ads.InterstitialAd (Facebook Audience Network 6.x API).
 // Replaces the Audience Network SDK (not served in this version, and a dex a JVM cannot load).
 // No ad is ever served: loadAd() reports AdError.NO_FILL to the listener set through
-// buildLoadAdConfig().withAdListener(..), later on the main thread; isAdLoaded() stays false.
+// buildLoadAdConfig().withAdListener(..), later on the main thread; isAdLoaded() stays false
+// unless a test calls loadedForTest().
 package com.facebook.ads;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
+    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -27,12 +29,22 @@ public class InterstitialAd implements Ad {
     }
 
     public boolean isAdLoaded() {
-        return false;
+        return loaded;
     }
 
-    // Nothing is loaded, so nothing is shown.
+    // Test-only (no app code calls it): puts this ad in its loaded state, so show() displays it.
+    public void loadedForTest() {
+        loaded = true;
+    }
+
+    // Only an ad a test put in its loaded state is shown: the listener hears it is displayed.
     public boolean show() {
-        return false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (loaded && listener != null) {
+                listener.onInterstitialDisplayed(this);
+            }
+        });
+        return loaded;
     }
 
     public void destroy() {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -30,6 +31,8 @@ import com.lorvafen.videocall.Screen.ScreenFriend;
 import com.lorvafen.videocall.Screen.ScreenHistory;
 import com.lorvafen.videocall.Screen.ScreenMyprofile;
 import com.lorvafen.videocall.Screen.ScreenSplash;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
 
 import java.util.List;
 
@@ -40,10 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    private final android.app.Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void splash() {
@@ -77,8 +81,9 @@ public class AdsTest {
         assertEquals("Call missed", n.extras.getString(Notification.EXTRA_TITLE));
     }
 
+    /** Records what an ad helper tells its caller, and which Unity ad starts. */
     static class Heard implements FBPreLoadAds.OnIntertistialAdsListner, AdmobPreLoadAds.OnIntertistialAdsListner,
-            NoActivityPreLoadAds.OnIntertistialAdsListner {
+            NoActivityPreLoadAds.OnIntertistialAdsListner, IUnityAdsListener {
         String seen = "";
         public void onAdsLoaded() { seen += "loaded "; }
         public void onAdsDismissed() { seen += "dismissed "; }
@@ -86,6 +91,14 @@ public class AdsTest {
         public void onAdClicked() { seen += "clicked "; }
         public void onLoggingImpression() { seen += "impression "; }
         public void onAllEmpty() { seen += "empty "; }
+        public void onUnityAdsReady(String id) { }
+        public void onUnityAdsStart(String id) { seen += "unity "; }
+        public void onUnityAdsFinish(String id, UnityAds.FinishState state) { }
+        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) { }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -108,6 +121,31 @@ public class AdsTest {
     }
 
     @Test
+    public void loadedAudienceNetworkAdGoesBeforeUnity() {
+        Activity faq = Robolectric.buildActivity(ScreenFaq.class).setup().get();
+        UnityAds.readyForTest(app.getString(R.string.intersitialAd));
+        try {
+            Heard fb = new Heard();
+            UnityAds.addListener(fb);
+            ScreenSplash.FBinterstitialAd.loadedForTest();
+            new FBPreLoadAds().ShowIntertistialAds(faq, ScreenMyprofile.class, fb);
+            idle();
+            assertEquals("loaded ", fb.seen);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+            Heard unity = new Heard();
+            UnityAds.addListener(unity);
+            ScreenSplash.FBinterstitialAd = new com.facebook.ads.InterstitialAd(faq, "unloaded");
+            new FBPreLoadAds().ShowIntertistialAds(faq, ScreenMyprofile.class, unity);
+            idle();
+            assertEquals("unity ", unity.seen);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            UnityAds.readyForTest(null);
+        }
+    }
+
+    @Test
     public void subscriberSkipsTheAds() {
         app.getSharedPreferences("videocall", Context.MODE_PRIVATE).edit().putBoolean("userSubscribed", true).commit();
         Activity faq = Robolectric.buildActivity(ScreenFaq.class).setup().get();
@@ -119,20 +157,23 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerChainsLeaveScreensWorking() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void bannerChainsLeaveScreensWorking() throws InterruptedException {
         Intent in = new Intent(app, ScreenDetails.class).putExtra("DeviceId", "d").putExtra("Usertype", "mobile")
                 .putExtra("Firstname", "").putExtra("Lastname", "").putExtra("Email", "");
         Activity[] screens = {Robolectric.buildActivity(ScreenDetails.class, in).setup().get(),
                 Robolectric.buildActivity(ScreenHistory.class).setup().get()};
-        System.out.println("SETUP DONE");
-        for (int i = 0; i < 300; i++) {
-            if (i == 1) try { java.lang.reflect.Field f = com.unity3d.services.banners.UnityBanners.class.getDeclaredField("listener"); f.setAccessible(true); System.out.println("UNITY LISTENER1 " + f.get(null)); } catch (Exception e) { throw new RuntimeException(e); }
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (Exception e) {}
+        // AdMob (real, no Play services here) fails the splash interstitial and both banners; then
+        // the chains go on to Unity, which reports its error.
+        long end = System.currentTimeMillis() + 30000;
+        while (ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.startsWith("Ad failed to load")).count() < 3) {
+            idle();
+            if (System.currentTimeMillis() > end) { for (ShadowLog.LogItem l : ShadowLog.getLogs()) System.out.println("LOG " + l.type + " " + l.tag + " " + l.msg); }
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
         }
-        try { java.lang.reflect.Field f = com.unity3d.services.banners.UnityBanners.class.getDeclaredField("listener"); f.setAccessible(true); System.out.println("UNITY LISTENER " + f.get(null)); } catch (Exception e) { throw new RuntimeException(e); }
-        System.out.println("ADMOB VIEW " + ((ScreenDetails) screens[0]).admob_banner250 + " " + ((ScreenHistory) screens[1]).admob_banner250);
+        idle();
+        assertNotNull(((ScreenDetails) screens[0]).admob_banner250);
+        assertNotNull(((ScreenHistory) screens[1]).admob_banner250);
         for (Activity a : screens) {
             assertEquals(View.GONE, a.findViewById(R.id.banner).getVisibility());
             assertEquals(0, ((ViewGroup) a.findViewById(R.id.banner_250)).getChildCount());

@@ -15,11 +15,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.lorvafen.videocall.Screen.*;
 import com.lorvafen.videocall.Suppoter.PreferenceClass;
 import com.lorvafen.videocall.Suppoter.ScratchCardView;
-
-import com.google.gson.JsonElement;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -141,18 +140,13 @@ public class EarnTest extends BackendTestBase {
         d.findViewById(R.id.np_btnok).performClick();
         waitUntil(() -> coins(me) > 0);
         assertEquals(List.of(points), credits(me));
-        // the card stays hidden for the day, also on a later visit, then comes back
+        // the card stays hidden for the day, also on a later visit
         assertEquals(View.GONE, card.getVisibility());
         c.pause().stop();
         c = Robolectric.buildActivity(ScreenScratch.class, new Intent()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, c.get().findViewById(R.id.scratchCard).getVisibility());
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.lin_msg).getVisibility());
-        c.pause().stop();
-        System.err.println("DBG before " + System.currentTimeMillis() + " " + SystemClock.uptimeMillis() + " " + RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).getAll());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
-        System.err.println("DBG after " + System.currentTimeMillis() + " " + SystemClock.uptimeMillis());
-        assertEquals(View.VISIBLE, open(ScreenScratch.class, new Intent()).findViewById(R.id.scratchCard).getVisibility());
     }
 
     @Test

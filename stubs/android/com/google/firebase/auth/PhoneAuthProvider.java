@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.firebase.FirebaseException;
+
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +36,7 @@ public class PhoneAuthProvider {
     public abstract static class OnVerificationStateChangedCallbacks {
         public abstract void onVerificationCompleted(PhoneAuthCredential credential);
 
-        public abstract void onVerificationFailed(Exception e);
+        public abstract void onVerificationFailed(FirebaseException e);
 
         public void onCodeSent(String verificationId, ForceResendingToken token) {
         }

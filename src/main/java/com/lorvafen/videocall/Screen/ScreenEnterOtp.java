@@ -17,6 +17,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.lorvafen.videocall.R;
 
@@ -69,7 +70,7 @@ public class ScreenEnterOtp extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onVerificationFailed(Exception e) {
+                    public void onVerificationFailed(FirebaseException e) {
                     }
                 });
             }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.concurrent.TimeUnit;
 
 import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.lorvafen.videocall.R;
 import com.lorvafen.videocall.Suppoter.mApp;
@@ -62,7 +63,7 @@ public class ScreenSignup extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onVerificationFailed(Exception e) {
+                    public void onVerificationFailed(FirebaseException e) {
                         mobile_number.setError(e.getMessage());
                     }
                 });
