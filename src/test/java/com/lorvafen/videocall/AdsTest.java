@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorvafen.videocall.Ads.AdmobPreLoadAds;
 import com.lorvafen.videocall.Ads.FBPreLoadAds;
@@ -43,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -157,24 +158,20 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerChainsLeaveScreensWorking() throws InterruptedException {
+    public void bannerChainsLeaveScreensWorking() {
         Intent in = new Intent(app, ScreenDetails.class).putExtra("DeviceId", "d").putExtra("Usertype", "mobile")
                 .putExtra("Firstname", "").putExtra("Lastname", "").putExtra("Email", "");
-        Activity[] screens = {Robolectric.buildActivity(ScreenDetails.class, in).setup().get(),
-                Robolectric.buildActivity(ScreenHistory.class).setup().get()};
-        // AdMob (real, no Play services here) fails the splash interstitial and both banners; then
-        // the chains go on to Unity, which reports its error.
-        long end = System.currentTimeMillis() + 30000;
-        while (ShadowLog.getLogsForTag("Ads").stream().filter(l -> l.msg.startsWith("Ad failed to load")).count() < 3) {
-            idle();
-            if (System.currentTimeMillis() > end) { for (ShadowLog.LogItem l : ShadowLog.getLogs()) System.out.println("LOG " + l.type + " " + l.tag + " " + l.msg); }
-            assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(20);
+        ScreenDetails details = Robolectric.buildActivity(ScreenDetails.class, in).setup().get();
+        ScreenHistory history = Robolectric.buildActivity(ScreenHistory.class).setup().get();
+        idle();
+        // Audience Network had no fill, so each chain built its AdMob banner. Real AdMob fails here
+        // (no Play services) after a while: its failure is reported at once, and the chain goes on
+        // to Unity, which has no banner either.
+        for (AdView admob : new AdView[] {details.admob_banner250, history.admob_banner250}) {
+            admob.getAdListener().onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
         }
         idle();
-        assertNotNull(((ScreenDetails) screens[0]).admob_banner250);
-        assertNotNull(((ScreenHistory) screens[1]).admob_banner250);
-        for (Activity a : screens) {
+        for (Activity a : new Activity[] {details, history}) {
             assertEquals(View.GONE, a.findViewById(R.id.banner).getVisibility());
             assertEquals(0, ((ViewGroup) a.findViewById(R.id.banner_250)).getChildCount());
             assertEquals(0, ((ViewGroup) a.findViewById(R.id.native_banner_ad_container)).getChildCount());

@@ -2,6 +2,7 @@ package com.lorvafen.videocall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -112,7 +113,7 @@ public class ChatTest extends BackendTestBase {
         assertEquals(CommanClass.getDateFromUnixTimeStemp(at), text(row(chat, R.id.chatBox, 2), R.id.reciverMsgDate));
 
         chat.findViewById(R.id.btnBack).performClick();
-        assertEquals(true, chat.isFinishing());
+        assertTrue(chat.isFinishing());
         c.pause().stop().destroy();
         assertFalse(mApp.socket.hasListeners("receivemessage"));
     }

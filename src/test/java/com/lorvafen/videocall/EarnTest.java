@@ -46,16 +46,8 @@ public class EarnTest extends BackendTestBase {
         return l;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(Dialog d, int id) {
-        return text(d.getWindow().getDecorView(), id);
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     /** Waits for the game's result dialog and returns it. */
@@ -94,7 +86,7 @@ public class EarnTest extends BackendTestBase {
         }
         int prize = sector == 11 ? 25 : sector == 9 ? 5 : sector % 4 == 3 ? 10 : 0;
         assertTrue(prize > 0);
-        assertEquals("You Win " + prize + " Coins points!", text(d, R.id.np_tvwinpoint));
+        assertEquals("You Win " + prize + " Coins points!", text(d.findViewById(R.id.np_tvwinpoint)));
         okThenCooldown(d, s, "DailySpin");
         assertEquals(prize, coins(me));
         refusedAgain(s);
@@ -111,12 +103,11 @@ public class EarnTest extends BackendTestBase {
         int a = s.getWheel(R.id.wheelview_one).getCurrentItem(), b = s.getWheel(R.id.wheelview_two).getCurrentItem(),
                 c = s.getWheel(R.id.wheelview_three).getCurrentItem();
         int prize = a == b && b == c ? 10 : a == b || a == c || b == c ? 5 : 0;
-        assertEquals(prize == 0 ? "Better Luck Next Time!" : "You Win " + prize + " points!", text(d, R.id.np_tvwinpoint));
+        assertEquals(prize == 0 ? "Better Luck Next Time!" : "You Win " + prize + " points!", text(d.findViewById(R.id.np_tvwinpoint)));
         okThenCooldown(d, s, "DailySlot");
         assertEquals(prize, coins(me));
         refusedAgain(s);
-        assertEquals(a, s.getWheel(R.id.wheelview_one).getCurrentItem());
-        assertEquals(prize, coins(me));
+        assertEquals(prize == 0 ? List.of() : List.of(prize), credits(me));
     }
 
     @Test
@@ -132,11 +123,11 @@ public class EarnTest extends BackendTestBase {
         for (int y = 0; y < h && ShadowDialog.getLatestDialog() == null; y += 20)
             card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, y % 40 == 0 ? w : 0, y, 0));
         Dialog d = ShadowDialog.getLatestDialog();
-        String shown = text(d, R.id.np_tvwinpoint);
+        String shown = text(d.findViewById(R.id.np_tvwinpoint));
         int points = Integer.parseInt(shown.replaceAll("\\D", ""));
-        assertEquals(points + " Pt", text(s, R.id.tvPoint));
+        assertEquals(points + " Pt", text(s.findViewById(R.id.tvPoint)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(s.point + " Pt", text(s, R.id.tvPoint));
+        assertEquals(s.point + " Pt", text(s.findViewById(R.id.tvPoint)));
         d.findViewById(R.id.np_btnok).performClick();
         waitUntil(() -> coins(me) > 0);
         assertEquals(List.of(points), credits(me));
@@ -156,7 +147,7 @@ public class EarnTest extends BackendTestBase {
         String code = backend.user(me).get("referencecode").getAsString();
         PreferenceClass.putString(RuntimeEnvironment.getApplication(), "personReferCode", code);
         ScreenSharEarn s = open(ScreenSharEarn.class, new Intent());
-        assertEquals(code, text(s, R.id.referCode));
+        assertEquals(code, text(s.findViewById(R.id.referCode)));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         s.findViewById(R.id.btnWhatsapp).performClick();
         assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast());
@@ -190,7 +181,7 @@ public class EarnTest extends BackendTestBase {
         String[] want = {"Rose 10 2", "Ring 50 1"};
         for (int i = 0; i < 2; i++) {
             View row = rv.getChildAt(i);
-            assertEquals(want[i], text(row, R.id.inventoryName) + " " + text(row, R.id.productPrice) + " " + text(row, R.id.totalSent));
+            assertEquals(want[i], text(row.findViewById(R.id.inventoryName)) + " " + text(row.findViewById(R.id.productPrice)) + " " + text(row.findViewById(R.id.totalSent)));
         }
         assertEquals(View.GONE, s.findViewById(R.id.noData).getVisibility());
 

@@ -103,6 +103,7 @@ public class ScreenScratch extends AppCompatActivity {
     AsyncHttpClient asyncHttpClient;
 
     public void dialogScratch1(String title, String masasge) {
+        final int point = this.point;
         mEarnScratchCardView.clearCanvas();
         final Dialog dialog = new Dialog(ScreenScratch.this);
         dialog.setContentView(R.layout.capp_dialog_result);
