@@ -46,10 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+/** Push messages (job 23) and ads (job 24): the ad networks have nothing to give here. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The launcher loads the two interstitials the ad helpers read. */
     @Before
     public void splash() {
         Robolectric.buildActivity(ScreenSplash.class).setup();
@@ -74,6 +76,7 @@ public class AdsTest {
 
     @Test
     public void notificationMessageShowsItsTitle() {
+        // The keys firebase-messaging reads for a notification payload ("gcm.n.e" marks one).
         Bundle b = new Bundle();
         b.putString("gcm.n.e", "1");
         b.putString("gcm.n.title", "Call missed");
@@ -114,6 +117,7 @@ public class AdsTest {
         assertNotNull(ScreenSplash.FBinterstitialAd);
         assertNotSame(old, ScreenSplash.FBinterstitialAd);
 
+        // The other two orders end in the same nothing-loaded branch.
         old = ScreenSplash.FBinterstitialAd;
         new AdmobPreLoadAds().ShowIntertistialAds(faq, ScreenMyprofile.class, h);
         new NoActivityPreLoadAds().FBFBShowIntertistialAds(faq, h);
@@ -124,6 +128,7 @@ public class AdsTest {
     @Test
     public void loadedAudienceNetworkAdGoesBeforeUnity() {
         Activity faq = Robolectric.buildActivity(ScreenFaq.class).setup().get();
+        // Both an Audience Network and a Unity ad loaded (AdMob, real, never is): the first is shown.
         UnityAds.readyForTest(app.getString(R.string.intersitialAd));
         try {
             Heard fb = new Heard();
@@ -134,6 +139,7 @@ public class AdsTest {
             assertEquals("loaded ", fb.seen);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+            // Without it, Unity's is shown (its start dismisses the HUD).
             Heard unity = new Heard();
             UnityAds.addListener(unity);
             ScreenSplash.FBinterstitialAd = new com.facebook.ads.InterstitialAd(faq, "unloaded");
@@ -151,7 +157,7 @@ public class AdsTest {
         app.getSharedPreferences("videocall", Context.MODE_PRIVATE).edit().putBoolean("userSubscribed", true).commit();
         Activity faq = Robolectric.buildActivity(ScreenFaq.class).setup().get();
         Object old = ScreenSplash.FBinterstitialAd;
-        faq.onBackPressed();
+        faq.onBackPressed(); // a subscriber's way back, as written, leads to ScreenFriend
         assertEquals(ScreenFriend.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
         assertSame(old, ScreenSplash.FBinterstitialAd);

@@ -51,7 +51,7 @@ public class ScreenSpin extends AppCompatActivity {
 
     public ImageView imgWheel;
 
-    private static final long START_TIME_IN_MILLIS = 86400000;
+    private static final long START_TIME_IN_MILLIS = 10000;
 
     private TextView mTextViewCountDown;
     private CountDownTimer mCountDownTimer;
