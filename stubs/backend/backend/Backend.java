@@ -287,7 +287,7 @@ public class Backend {
                 r.addProperty("storyCount", 0);
                 r.add("receivedGifts", new JsonArray());
                 r.add("sendGifts", new JsonArray());
-                r.add("listInterest", new JsonArray());
+                r.add("listInterest", interests(u));
                 return r;
             }
             case "/user/SendReport": {
@@ -602,6 +602,29 @@ public class Backend {
             if (num(e.getAsJsonObject(), key) == id)
                 s.add(num(e.getAsJsonObject(), other));
         return s;
+    }
+
+    /** The user's interests (the names in its "interests", as the seed file gives them), each an
+     *  assignment wrapping its interest; the ids are the names' places in the interests table. */
+    private JsonArray interests(JsonObject u) {
+        JsonArray list = new JsonArray(), names = u.has("interests") ? u.getAsJsonArray("interests") : new JsonArray();
+        for (JsonElement name : names) {
+            JsonArray known = t("interests");
+            if (!known.contains(name))
+                known.add(name);
+            JsonObject interest = new JsonObject();
+            interest.addProperty("interestid", known.asList().indexOf(name) + 1);
+            interest.addProperty("interestname", name.getAsString());
+            interest.addProperty("interetsimage", "");
+            JsonObject assigned = new JsonObject();
+            assigned.addProperty("interestassignid", list.size() + 1);
+            assigned.addProperty("profileid", num(u, "profileid"));
+            assigned.add("interestid", interest.get("interestid"));
+            assigned.add("interest", new JsonArray());
+            assigned.getAsJsonArray("interest").add(interest);
+            list.add(assigned);
+        }
+        return list;
     }
 
     private JsonObject friendship(int a, int b) {

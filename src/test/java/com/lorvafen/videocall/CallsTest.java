@@ -82,10 +82,8 @@ public class CallsTest extends BackendTestBase {
         phoneB.emit(ev, new JSONObject().put("callerprofileid", "" + b).put("callrecieverprofileid", "" + a));
     }
 
-    /** Opens a screen with the app's socket down, so its onResume connects and registers A. */
+    /** Opens a screen as the app does: its onResume connects the socket and registers A. */
     <T extends Activity> T openRegistered(Class<T> cls, int me) {
-        mApp.socket.disconnect();
-        waitUntil(() -> !mApp.socket.connected());
         T screen = open(cls, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitUntil(() -> status(me) == 1);

@@ -82,9 +82,7 @@ public class ChatTest extends BackendTestBase {
         phoneB.on("receivemessage", args -> gotB.add((JSONObject) args[0]));
         phoneB.connect();
         phoneB.emit("connected", new JSONObject().put("username", "" + b));
-        // the app's socket down, so the screen's onResume connects and registers A
-        mApp.socket.disconnect();
-        waitUntil(() -> !mApp.socket.connected());
+        // the screen's onResume connects the app's socket and registers A
         ActivityController<ScreenChatInPerson> c = Robolectric.buildActivity(ScreenChatInPerson.class, chatWith(a, b)).setup();
         ScreenChatInPerson chat = c.get();
         assertEquals("Bob", text(chat, R.id.friendName));

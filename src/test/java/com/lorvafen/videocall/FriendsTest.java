@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorvafen.videocall.Screen.ScreenAddFriend;
 import com.lorvafen.videocall.Screen.ScreenBlocklist;
 import com.lorvafen.videocall.Screen.ScreenFollower;
@@ -88,8 +89,9 @@ public class FriendsTest extends BackendTestBase {
 
     @Test
     public void rejectBlocksAndUnblockingMakesFriends() {
-        int me = login("rb-me", "Rae", "female"), cal = login("rb-cal", "Cal", "male");
+        int me = login("rb-me", "Rae", "female"), cal = login("rb-cal", "Cal", "male"), ines = login("rb-ines", "Ines", "female");
         backend.addFriend(cal, me, 0);
+        backend.addFriend(ines, me, -1);
         signIn(me, "Rae", "female");
         ScreenFriend s = open(ScreenFriend.class, new Intent());
         RecyclerView rv = s.findViewById(R.id.friend_data);
@@ -101,8 +103,14 @@ public class FriendsTest extends BackendTestBase {
 
         ScreenBlocklist b = open(ScreenBlocklist.class, new Intent());
         RecyclerView list = b.findViewById(R.id.blockData);
+        waitRow(list, "Ines");
         ((SwitchButton) waitRow(list, "Cal").findViewById(R.id.switch_button)).setChecked(false);
-        waitUntil(() -> Integer.valueOf(1).equals(friendStatus(me, cal)));
+        waitUntil(() -> Integer.valueOf(1).equals(friendStatus(me, cal)) && row(list, "Cal") == null);
+        // the row bound again for Ines shows her as still blocked; one switch-off unblocks her
+        SwitchButton inesSwitch = waitRow(list, "Ines").findViewById(R.id.switch_button);
+        assertEquals(true, inesSwitch.isChecked());
+        inesSwitch.setChecked(false);
+        waitUntil(() -> Integer.valueOf(1).equals(friendStatus(me, ines)));
         waitUntil(() -> shown(b.findViewById(R.id.noData)) && !shown(list));
 
         ScreenBlocklist empty = open(ScreenBlocklist.class, new Intent());
@@ -143,6 +151,7 @@ public class FriendsTest extends BackendTestBase {
             pics.add(pic);
         }
         p.add("profilepics", pics);
+        p.add("interests", JsonParser.parseString("[\"Hiking\", \"Jazz\"]"));
         signIn(me, "Fay", "female");
 
         RecyclerView following = open(ScreenFollowing.class, new Intent()).findViewById(R.id.following_list);
@@ -164,5 +173,10 @@ public class FriendsTest extends BackendTestBase {
         assertEquals("0", ((TextView) v.findViewById(R.id.personeStar)).getText().toString());
         assertEquals(v.getDrawable(R.drawable.ic_bussy).getConstantState(), ((ImageView) v.findViewById(R.id.onLineFriend)).getDrawable().getConstantState());
         assertEquals(2, ((RecyclerView) v.findViewById(R.id.galleryData)).getAdapter().getItemCount());
+        RecyclerView interests = v.findViewById(R.id.interestData);
+        row(interests, ""); // lays the list out
+        assertEquals(2, interests.getChildCount());
+        for (int n = 0; n < 2; n++)
+            assertEquals(n == 0 ? "#Hiking" : "#Jazz", ((TextView) interests.getChildAt(n).findViewById(R.id.personInterests)).getText().toString());
     }
 }

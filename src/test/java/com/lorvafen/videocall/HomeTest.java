@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.lorvafen.videocall.Screen.*;
 import com.lorvafen.videocall.SingalVideoCall.ProfileId;
 import com.lorvafen.videocall.Suppoter.PreferenceClass;
-import com.lorvafen.videocall.Suppoter.mApp;
 import com.lorvafen.videocall.VideoCall.ScreenPreview;
 
 import io.socket.client.IO;
@@ -127,8 +126,8 @@ public class HomeTest extends BackendTestBase {
     public void incomingCallOnHomeShowsTheCallerAndRejectTellsThem() throws Exception {
         int me = login("home-callee", "Callee", "male"), caller = login("home-caller", "Caller", "female");
         signIn(me, "Callee", "male");
-        mApp.socket.disconnect(); // so that onResume connects and registers, as after a drop
-        ScreenPreview home = open(ScreenPreview.class, home());
+        open(ScreenSplash.class, new Intent()); // from the launcher, as the app starts
+        ScreenPreview home = open(ScreenPreview.class, nextStarted());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitUntil(() -> post("/user/GetProfileDetail", "{\"profileid\":" + me + "}").optJSONObject("data").optInt("status") == 1);
 

@@ -90,6 +90,9 @@ public class AdpBlockList extends RecyclerView.Adapter<AdpBlockList.Myview> {
 
         // The listener captures this bind's position, so after rows are removed it can point to a
         // different row or run past the end of the list.
+        // A reused row keeps its last state: every person listed here is blocked, so it starts on.
+        holder.switchButton.setOnCheckedChangeListener(null);
+        holder.switchButton.setChecked(true);
         holder.switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {

@@ -33,11 +33,10 @@ public class mApp extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        socketConnection();
     }
 
     /**
-     * Connects the existing socket; never replaces it, so the listeners the screens registered stay.
+     * Connects the existing socket (the first screen that resumes does, then registers the user); never replaces it, so the listeners the screens registered stay.
      */
     public static void socketConnection() {
         if (!socket.connected())
