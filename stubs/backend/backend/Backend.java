@@ -607,21 +607,21 @@ public class Backend {
     /** The user's interests (the names in its "interests", as the seed file gives them), each an
      *  assignment wrapping its interest; the ids are the names' places in the interests table. */
     private JsonArray interests(JsonObject u) {
-        JsonArray list = new JsonArray(), names = u.has("interests") ? u.getAsJsonArray("interests") : new JsonArray();
-        for (JsonElement name : names) {
-            JsonArray known = t("interests");
+        JsonArray list = new JsonArray(), known = t("interests");
+        for (JsonElement name : u.has("interests") ? u.getAsJsonArray("interests") : new JsonArray()) {
             if (!known.contains(name))
                 known.add(name);
-            JsonObject interest = new JsonObject();
-            interest.addProperty("interestid", known.asList().indexOf(name) + 1);
+            int id = known.asList().indexOf(name) + 1;
+            JsonObject interest = new JsonObject(), assigned = new JsonObject();
+            interest.addProperty("interestid", id);
             interest.addProperty("interestname", name.getAsString());
             interest.addProperty("interetsimage", "");
-            JsonObject assigned = new JsonObject();
             assigned.addProperty("interestassignid", list.size() + 1);
             assigned.addProperty("profileid", num(u, "profileid"));
-            assigned.add("interestid", interest.get("interestid"));
-            assigned.add("interest", new JsonArray());
-            assigned.getAsJsonArray("interest").add(interest);
+            assigned.addProperty("interestid", id);
+            JsonArray wrapped = new JsonArray();
+            wrapped.add(interest);
+            assigned.add("interest", wrapped);
             list.add(assigned);
         }
         return list;

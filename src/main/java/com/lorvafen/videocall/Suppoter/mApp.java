@@ -36,7 +36,8 @@ public class mApp extends Application {
     }
 
     /**
-     * Connects the existing socket (the first screen that resumes does, then registers the user); never replaces it, so the listeners the screens registered stay.
+     * Connects the existing socket (the first screen that resumes does, then registers the user);
+     * never replaces it, so the listeners the screens registered stay.
      */
     public static void socketConnection() {
         if (!socket.connected())
