@@ -58,6 +58,7 @@ public class Backend {
         Configuration c = new Configuration();
         c.setHostname("127.0.0.1");
         c.setPort(3001);
+        c.setPingInterval(250); // a polling client gets what is held for it within a quarter second
         c.getSocketConfig().setReuseAddress(true);
         b.io = new SocketIOServer(c);
         b.io.addEventListener("connected", Map.class, (client, d, ack) -> b.register(client, toInt(d.get("username"))));

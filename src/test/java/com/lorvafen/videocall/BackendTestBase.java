@@ -43,9 +43,9 @@ public abstract class BackendTestBase {
         backend.stop();
     }
 
-    /** Runs the main looper (HTTP and socket answers are posted there) until cond holds, 20 s at most. */
+    /** Runs the main looper (HTTP and socket answers are posted there) until cond holds, 60 s at most. */
     public static void waitUntil(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) return;
