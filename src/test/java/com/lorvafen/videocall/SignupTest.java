@@ -13,10 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.lorvafen.videocall.Screen.ScreenDetails;
 import com.lorvafen.videocall.Screen.ScreenDetails2;
 import com.lorvafen.videocall.Screen.ScreenEnterOtp;
@@ -55,6 +57,13 @@ public class SignupTest extends BackendTestBase {
         return follow(cls);
     }
 
+    /** Types the code into the six boxes and presses verify. */
+    static void enterCode(Activity a, String code) {
+        int[] boxes = {R.id.txt1, R.id.txt2, R.id.txt3, R.id.txt4, R.id.txt5, R.id.txt6};
+        for (int i = 0; i < boxes.length; i++) ((EditText) a.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        a.findViewById(R.id.btn_otp).performClick();
+    }
+
     @Test
     public void newUserSignsUpFromLauncherToHome() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -67,9 +76,14 @@ public class SignupTest extends BackendTestBase {
         a.findViewById(R.id.btn_otp).performClick();
 
         a = follow(ScreenEnterOtp.class);
-        int[] boxes = {R.id.txt1, R.id.txt2, R.id.txt3, R.id.txt4, R.id.txt5, R.id.txt6};
-        for (int id : boxes) ((EditText) a.findViewById(id)).setText("4");
-        a.findViewById(R.id.btn_otp).performClick();
+        // a wrong code keeps the user here; the resent code signs in
+        String sent = PhoneAuthProvider.smsCodeForTest("+15550001234");
+        enterCode(a, sent.equals("444444") ? "555555" : "444444");
+        waitUntil(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted());
+        a.findViewById(R.id.resendOTP).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        enterCode(a, PhoneAuthProvider.smsCodeForTest("+15550001234"));
 
         ScreenDetails d = follow(ScreenDetails.class);
         assertEquals("+15550001234", d.getIntent().getStringExtra("MobileNo"));
@@ -77,7 +91,7 @@ public class SignupTest extends BackendTestBase {
         TextView birth = d.findViewById(R.id.birthdate);
         d.findViewById(R.id.btn_submit).performClick();
         assertEquals("Enter Value First", nick.getError().toString());
-        nick.setText("Nina");
+        nick.setText("Нина");
         d.findViewById(R.id.btn_submit).performClick();
         assertEquals("Enter Value First", birth.getError().toString());
         d.findViewById(R.id.openDateDialog).performClick();
@@ -118,7 +132,7 @@ public class SignupTest extends BackendTestBase {
         JSONObject user = post("/user/GetProfileDetail", "{\"selfprofileid\":" + id + ",\"role\":\"user\",\"profileid\":" + id + "}")
                 .getJSONObject("data");
         assertEquals("a1b2c3d4e5f60718", user.getString("deviceid"));
-        assertEquals("Nina", user.getString("nickname"));
+        assertEquals("Нина", user.getString("nickname"));
         assertEquals("Female", user.getString("gender"));
         assertEquals("05/09/2000", user.getString("dob"));
         try (InputStream in = new URL("http://127.0.0.1:3000/uploads/" + user.getString("profilepic")).openStream()) {

@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.auth.FirebaseAuth (firebase-auth). Replaces firebase-auth, a
-// sign-in service that is not rebuilt here: signInWithCredential gives a Task that completes
-// unsuccessful (FirebaseException), and no user is signed in.
+// sign-in service that is not rebuilt here: signInWithCredential gives a Task that succeeds when
+// the credential holds the code PhoneAuthProvider made for its verification id, and otherwise
+// completes unsuccessful (FirebaseException).
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -15,6 +16,9 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
-        return Tasks.forException(new FirebaseException("No sign-in service: no user is signed in"));
+        if (PhoneAuthProvider.matches(credential))
+            return Tasks.forResult(new AuthResult() {
+            });
+        return Tasks.forException(new FirebaseException("The verification code is invalid"));
     }
 }

@@ -4,9 +4,13 @@
 package com.google.firebase.auth;
 
 public class PhoneAuthCredential {
+    final String verificationId, smsCode;
+
     PhoneAuthCredential(String verificationId, String smsCode) {
         if (verificationId == null || verificationId.isEmpty() || smsCode == null || smsCode.isEmpty()) {
             throw new IllegalArgumentException("Cannot create PhoneAuthCredential without either verificationProof, sessionInfo, temporary proof, or enrollment ID.");
         }
+        this.verificationId = verificationId;
+        this.smsCode = smsCode;
     }
 }

@@ -92,7 +92,7 @@ public class ScreenAddFriend extends AppCompatActivity {
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("profileid", PreferenceClass.getInt(this, "ProfileId"));
             jsonParams.put("search", search);
-            StringEntity entity = new StringEntity(jsonParams.toString());
+            StringEntity entity = new StringEntity(jsonParams.toString(), "UTF-8");
             asyncHttpClient.post(this, ConstantClass.api + "/user/SearchUser", entity, "application/json", new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

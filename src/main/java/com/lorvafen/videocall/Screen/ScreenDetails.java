@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
@@ -231,11 +230,7 @@ public class ScreenDetails extends AppCompatActivity implements DatePickerDialog
 
                         CommanClass.showLoader(ScreenDetails.this);
 
-                        // Age is only computed on API 26 and above. On older devices "age" keeps
-                        // its last value, 0 at first.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            calculate_age(birthdate.getText().toString());
-                        }
+                        calculate_age(birthdate.getText().toString());
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
                         final String createdate = simpleDateFormat.format(new Date());
 
@@ -266,12 +261,10 @@ public class ScreenDetails extends AppCompatActivity implements DatePickerDialog
                             jsonObject.put("age", age);
                             jsonObject.put("usertype", data.getStringExtra("Usertype"));
                             jsonObject.put("createdate", createdate);
-                            // Uses "hh", a 12-hour clock with no AM/PM marker, so 01:00 and 13:00
-                            // produce the same text.
-                            jsonObject.put("createtime", "" + DateFormat.format("hh:mm:ss", Calendar.getInstance().getTime()));
+                            jsonObject.put("createtime", "" + DateFormat.format("HH:mm:ss", Calendar.getInstance().getTime()));
                             try {
 
-                                StringEntity entity = new StringEntity(jsonObject.toString());
+                                StringEntity entity = new StringEntity(jsonObject.toString(), "application/json", "UTF-8");
                                 Log.e("Entity", "" + entity);
 
                                 asyncHttpClient.post(ScreenDetails.this, ConstantClass.api + "/user/login", entity, "application/json", new AsyncHttpResponseHandler() {
@@ -301,6 +294,7 @@ public class ScreenDetails extends AppCompatActivity implements DatePickerDialog
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            CommanClass.showError(ScreenDetails.this, null);
                                         }
                                     }
 
@@ -422,7 +416,7 @@ public class ScreenDetails extends AppCompatActivity implements DatePickerDialog
             to_month = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
             to_date = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 
-            hours = String.valueOf(Calendar.getInstance().get(Calendar.HOUR));
+            hours = String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
             minutes = String.valueOf(Calendar.getInstance().get(Calendar.MINUTE));
             seconds = String.valueOf(Calendar.getInstance().get(Calendar.SECOND));
 
@@ -561,8 +555,7 @@ public class ScreenDetails extends AppCompatActivity implements DatePickerDialog
                     try {
                         JSONObject jsonResponse = new JSONObject(response);
                         // Acts as a check only: getString throws JSONException if "message" is
-                        // missing. The catch below then skips navigation and leaves the loader
-                        // showing.
+                        // missing. The catch below then skips navigation and says it failed.
                         jsonResponse.getString("message");
 
                         CommanClass.dismissLoader();
@@ -575,6 +568,7 @@ public class ScreenDetails extends AppCompatActivity implements DatePickerDialog
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommanClass.showError(ScreenDetails.this, null);
                     }
                 }
             }, new Response.ErrorListener() {

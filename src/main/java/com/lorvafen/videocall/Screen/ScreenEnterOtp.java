@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,6 +32,7 @@ public class ScreenEnterOtp extends AppCompatActivity {
     EditText txt1,txt2,txt3,txt4,txt5,txt6;
     FirebaseAuth auth;
     TextView countdowntime,resendOTP;
+    CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +54,10 @@ public class ScreenEnterOtp extends AppCompatActivity {
                             txt6.getText().toString();
                     PhoneAuthCredential credential = PhoneAuthProvider.getCredential(OTP, code);
                     SigninWithPhone(credential);
-                }catch (Exception e){e.printStackTrace();}
+                }catch (Exception e){
+                    e.printStackTrace();
+                    Toast.makeText(ScreenEnterOtp.this, "Invalid OTP", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -94,15 +99,7 @@ public class ScreenEnterOtp extends AppCompatActivity {
                                 i.putExtra("MobileNo",data.getStringExtra("MobileNo"));
                                 startActivity(i);
                             } else {
-                                Intent i=new Intent(ScreenEnterOtp.this,ScreenDetails.class);
-                                i.putExtra("Email",data.getStringExtra("Email"));
-                                i.putExtra("Firstname",data.getStringExtra("Firstname"));
-                                i.putExtra("Lastname",data.getStringExtra("Lastname"));
-                                i.putExtra("Profile",data.getStringExtra("Profile"));
-                                i.putExtra("Usertype",data.getStringExtra("Usertype"));
-                                i.putExtra("DeviceId",data.getStringExtra("DeviceId"));
-                                i.putExtra("MobileNo",data.getStringExtra("MobileNo"));
-                                startActivity(i);
+                                Toast.makeText(ScreenEnterOtp.this, "Invalid OTP", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -124,7 +121,7 @@ public class ScreenEnterOtp extends AppCompatActivity {
         OTP = data.getStringExtra("OTP");
 
         try {
-            new CountDownTimer(60000, 1000) {
+            countDownTimer = new CountDownTimer(60000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     time=""+ millisUntilFinished / 1000;
                     if (time.length()==1)
@@ -290,5 +287,11 @@ public class ScreenEnterOtp extends AppCompatActivity {
                 }
             });
         }catch (Exception e){e.printStackTrace();}
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvafen.videocall.Suppoter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -28,6 +29,12 @@ public class CommanClass {
             loader.dismiss();
             loader = null;
         }
+    }
+
+    /** Hides the loader and tells the user the request failed (the server's message, if it gave one). */
+    public static void showError(Context context, String message) {
+        dismissLoader();
+        Toast.makeText(context, message == null ? "Something Went Worng" : message, Toast.LENGTH_SHORT).show();
     }
 
     public static String getDateFromUnixTimeStemp(long seconds) {
