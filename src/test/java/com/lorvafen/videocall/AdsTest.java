@@ -69,20 +69,22 @@ public class AdsTest {
     }
 
     @Test
-    public void dataMessageShowsItsTitle() {
-        Notification n = push(new RemoteMessage.Builder("x@gcm").addData("title", "New friend").addData("body", "b").build());
+    public void dataMessageShowsItsTitleAndBody() {
+        Notification n = push(new RemoteMessage.Builder("x@gcm").addData("title", "New friend").addData("body", "Ann wants to be friends").build());
         assertEquals("New friend", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Ann wants to be friends", "" + n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     @Test
-    public void notificationMessageShowsItsTitle() {
+    public void notificationMessageShowsItsTitleAndBody() {
         // The keys firebase-messaging reads for a notification payload ("gcm.n.e" marks one).
         Bundle b = new Bundle();
         b.putString("gcm.n.e", "1");
         b.putString("gcm.n.title", "Call missed");
-        b.putString("gcm.n.body", "b");
+        b.putString("gcm.n.body", "Bob called you");
         Notification n = push(new RemoteMessage(b));
         assertEquals("Call missed", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Bob called you", "" + n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     /** Records what an ad helper tells its caller, and which Unity ad starts. */

@@ -37,9 +37,8 @@ public class FirebaseService extends FirebaseMessagingService {
     private void showNotification(Map<String, String> data) {
         // The "title" key must be present, since calling toString() on a missing value throws.
         String title = data.get("title").toString();
-        // The "body" key must also be present for the same reason, but its value is never placed
-        // in the notification.
-        data.get("body").toString();
+        // The "body" key must also be present for the same reason; it is the notification's text.
+        String body = data.get("body").toString();
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.O) {
@@ -57,15 +56,15 @@ public class FirebaseService extends FirebaseMessagingService {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.randomgirlchat.livechat.Activity.SplashActivity");
-        builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.logo).setContentTitle(title).setContentInfo("Info");
+        builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.logo).setContentTitle(title).setContentText(body).setContentInfo("Info");
         // A random id means each message becomes a separate notification instead of replacing the
         // last; two equal draws would still overwrite each other.
         notificationManager.notify(new Random().nextInt(), builder.build());
     }
 
     /**
-     * Builds the same notification as the data-payload version, using only the title; the body
-     * argument is not shown.
+     * Builds the same notification as the data-payload version, from the notification payload's
+     * title and body.
      */
     private void showNotification(String title, String body) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -80,7 +79,7 @@ public class FirebaseService extends FirebaseMessagingService {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.randomgirlchat.livechat.Activity.SplashActivity");
-        builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.logo).setContentTitle(title).setContentInfo("Info");
+        builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.logo).setContentTitle(title).setContentText(body).setContentInfo("Info");
         notificationManager.notify(new Random().nextInt(), builder.build());
     }
 
