@@ -1,13 +1,17 @@
 package com.lorvafen.videocall;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 
+import com.lorvafen.videocall.Suppoter.ConstantClass;
 import com.lorvafen.videocall.Suppoter.PreferenceClass;
 
 import java.io.ByteArrayOutputStream;
@@ -15,6 +19,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -25,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -75,6 +82,39 @@ public abstract class BackendTestBase {
     /** The next activity the app started, as an intent (null when none). */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Steps of a test that may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps while every API call of the app gets an error answer (404), then stops that. */
+    public static void withServerErrors(Steps steps) throws Exception {
+        String api = ConstantClass.api;
+        ConstantClass.api = api + "/down";
+        try {
+            steps.run();
+        } finally {
+            ConstantClass.api = api;
+        }
+    }
+
+    /** Whether the app's modal loader ("Please wait") is on screen. */
+    public static boolean loaderShown() {
+        ArrayList<View> found = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing())
+                d.getWindow().getDecorView().findViewsWithText(found, "Please wait", View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** Does what leads to a request that fails, and checks the loader goes and the user is told. */
+    public static void failsAndSaysSo(Steps steps) throws Exception {
+        ShadowToast.reset();
+        steps.run();
+        waitUntil(() -> "Something Went Worng".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loaderShown());
     }
 
     /** POSTs a JSON body to the backend as another phone would, and returns its JSON answer. */

@@ -1,6 +1,7 @@
 package com.lorvafen.videocall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorvafen.videocall.Screen.ScreenFriend;
-import com.lorvafen.videocall.Screen.ScreenHistory;
-import com.lorvafen.videocall.Screen.ScreenShop;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvafen.videocall.Screen.*;
+import com.lorvafen.videocall.VideoCall.ScreenPreview;
 import com.lorvafen.videocall.SingalVideoCall.ProfileId;
 import com.lorvafen.videocall.Suppoter.PreferenceClass;
 import com.lorvafen.videocall.Suppoter.mApp;
@@ -182,7 +184,7 @@ public class CallsTest extends BackendTestBase {
     }
 
     @Test
-    public void historyListsPeopleAndSendsReportFollowAndFriendRequest() {
+    public void historyListsPeopleAndSendsReportFollowAndFriendRequest() throws Exception {
         int[] u = users("Eve", 0);
         backend.addCall(u[0], u[1]);
         Activity history = open(ScreenHistory.class, new Intent());
@@ -199,5 +201,66 @@ public class CallsTest extends BackendTestBase {
         history.findViewById(R.id.btnFriendResuqest).performClick();
         waitUntil(() -> backend.table("friends").toString().contains("\"rprofileid\":" + u[1]));
         assertEquals(u[1], backend.table("follows").get(0).getAsJsonObject().get("whomfollow").getAsInt());
+
+        // when the server fails, each request lets go of the loader and says so
+        withServerErrors(() -> {
+            failsAndSaysSo(() -> history.findViewById(R.id.btnFollow).performClick());
+            failsAndSaysSo(() -> history.findViewById(R.id.btnFriendResuqest).performClick());
+        });
+    }
+
+    @Test
+    public void closedScreensStopListeningForCalls() {
+        users("Ike", 0);
+        Class<?>[] screens = {ScreenPreview.class, ScreenChat.class, ScreenFriend.class, ScreenHistory.class, ScreenMyprofile.class,
+                ScreenFollower.class, ScreenFollowing.class, ScreenItemInventory.class, ScreenSharEarn.class, ScreenVersion.class, ScreenFaq.class};
+        for (Class<?> cls : screens) {
+            ActivityController<?> c = Robolectric.buildActivity((Class<Activity>) cls, HomeTest.home()).setup();
+            assertTrue(mApp.socket.hasListeners("requestforvideocall"));
+            c.pause().stop().destroy();
+            assertFalse(cls.getSimpleName(), mApp.socket.hasListeners("requestforvideocall"));
+        }
+    }
+
+    @Test
+    public void callWhoseCallerCannotBeLookedUpIsStillShown() throws Exception {
+        int[] u = users("Hal", 0);
+        phone(u[1]);
+        for (Class<?> cls : new Class<?>[]{ScreenSharEarn.class, ScreenFollower.class}) {
+            ActivityController<?> c = Robolectric.buildActivity((Class<Activity>) cls, new Intent()).setup();
+            Activity screen = (Activity) c.get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            waitUntil(() -> status(u[0]) == 1);
+            withServerErrors(() -> {
+                fromB("requestforvideocall", u[1], u[0]);
+                waitUntil(() -> screen.findViewById(R.id.callLayout).getVisibility() == View.VISIBLE);
+            });
+            assertEquals("", text(screen, R.id.incomeingProfileName));
+            screen.findViewById(R.id.btnRejectCall).performClick();
+            assertEquals("" + u[0], received("rejectvideocall").getString("callerprofileid"));
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void callArrivingWhileTheFriendListLoadsLeavesTheLoadRunning() throws Exception {
+        int[] u = users("Gus", 0);
+        backend.addFriend(u[0], u[1], 1);
+        phone(u[1]);
+        // the server is still reading another phone's request: it answers nothing else until then
+        java.net.Socket other = new java.net.Socket("127.0.0.1", 3000);
+        other.getOutputStream().write("POST /user/SearchUser HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Length: 2\r\n\r\n".getBytes());
+        Thread.sleep(300);
+        ScreenFriend friends = open(ScreenFriend.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil(() -> status(u[0]) == 1);
+        fromB("requestforvideocall", u[1], u[0]);
+        waitUntil(() -> friends.findViewById(R.id.callLayout).hasOnClickListeners());
+        other.getOutputStream().write("{}".getBytes());
+        other.getInputStream().read();
+        other.close();
+        waitUntil(() -> friends.findViewById(R.id.callLayout).getVisibility() == View.VISIBLE);
+        assertFalse(loaderShown());
+        assertEquals(1, ((RecyclerView) friends.findViewById(R.id.friend_data)).getAdapter().getItemCount());
     }
 }

@@ -122,6 +122,7 @@ public class ChatTest extends BackendTestBase {
         int cy = backend.addUser("Cy", "Cy", "male");
         signIn(a, "Ann", "female");
         backend.addMessage(cy, a, "Yo", "msg");
+        backend.addMessage(a, backend.addUser("Dee", "Dee", "female"), "See you", "msg");
         backend.addMessage(a, b, "Hello Bob", "msg");
         JsonObject last = backend.addMessage(b, a, "How are you?", "msg");
         long at = last.get("chatdatetime").getAsLong();
@@ -135,6 +136,10 @@ public class ChatTest extends BackendTestBase {
         View bob = rows.getChildAt(0);
         assertEquals("Bob|How are you?|1|" + CommanClass.getDateFromUnixTimeStemp(at), text(bob, R.id.userName) + "|"
                 + text(bob, R.id.lastMsg) + "|" + text(bob, R.id.remainMsg) + "|" + text(bob, R.id.msgDateTime));
+        // the row bound again for a conversation with nothing unread shows no count
+        search.setText("dee");
+        waitUntil(() -> text(rows.getChildAt(0), R.id.userName).equals("Dee"));
+        assertEquals("", text(rows.getChildAt(0), R.id.remainMsg));
         search.setText("zz");
         assertEquals(View.VISIBLE, list.findViewById(R.id.noData).getVisibility());
         search.setText("BO");

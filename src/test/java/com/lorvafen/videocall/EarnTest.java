@@ -1,6 +1,7 @@
 package com.lorvafen.videocall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,38 @@ public class EarnTest extends BackendTestBase {
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.lin_msg).getVisibility());
     }
 
+    /** OK for a user the server does not know, then with the server failing: each time the loader goes, the user is told, and the dialog stays to try again. */
+    static void creditFails(Dialog d) throws Exception {
+        ShadowToast.reset();
+        d.findViewById(R.id.np_btnok).performClick();
+        waitUntil(() -> "No such profile".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loaderShown());
+        withServerErrors(() -> failsAndSaysSo(() -> d.findViewById(R.id.np_btnok).performClick()));
+        assertTrue(d.isShowing());
+    }
+
+    @Test
+    public void creditThatFailsLetsGoOfTheLoaderAndKeepsTheDialog() throws Exception {
+        signIn(100000, "Gone", "male"); // an account the server does not have
+        ScreenSpin.RANDOM.setSeed(2);
+        open(ScreenSpin.class, new Intent()).findViewById(R.id.btnSpin).performClick();
+        creditFails(result());
+
+        // the slot's wheels are random: a losing spin has no credit to fail
+        ShadowDialog.reset();
+        open(ScreenSlot.class, new Intent()).findViewById(R.id.btnSpin).performClick();
+        Dialog slot = result();
+        if (!text(slot.findViewById(R.id.np_tvwinpoint)).startsWith("Better"))
+            creditFails(slot);
+
+        ShadowDialog.reset();
+        ScratchCardView card = open(ScreenScratch.class, new Intent()).findViewById(R.id.scratchCard);
+        long t = SystemClock.uptimeMillis();
+        for (int y = 0; y < card.getHeight() && ShadowDialog.getLatestDialog() == null; y += 20)
+            card.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, y % 40 == 0 ? card.getWidth() : 0, y, 0));
+        creditFails(result());
+    }
+
     @Test
     public void shareCarriesTheReferCode() {
         int me = login("earn-share", "Sue", "female");
@@ -165,7 +198,7 @@ public class EarnTest extends BackendTestBase {
     }
 
     @Test
-    public void giftGridShowsTheSentGiftsOrNoData() {
+    public void giftGridShowsTheSentGiftsOrNoData() throws Exception {
         int me = login("earn-gift", "Gil", "male"), to = login("earn-gift-to", "Tia", "female");
         backend.addGift(me, to, "Love", "Rose", 10, "rose.png");
         backend.addGift(me, to, "Love", "Rose", 10, "rose.png");
@@ -188,5 +221,11 @@ public class EarnTest extends BackendTestBase {
         signIn(login("earn-gift-none", "Ned", "male"), "Ned", "male");
         ScreenItemInventory none = open(ScreenItemInventory.class, new Intent());
         waitUntil(() -> none.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+
+        withServerErrors(() -> {
+            ScreenItemInventory failed = open(ScreenItemInventory.class, new Intent());
+            waitUntil(() -> failed.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+            assertFalse(loaderShown());
+        });
     }
 }

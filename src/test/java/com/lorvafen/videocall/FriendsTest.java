@@ -1,9 +1,11 @@
 package com.lorvafen.videocall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -115,6 +117,32 @@ public class FriendsTest extends BackendTestBase {
 
         ScreenBlocklist empty = open(ScreenBlocklist.class, new Intent());
         waitUntil(() -> shown(empty.findViewById(R.id.noData)));
+    }
+
+    @Test
+    public void failedRequestsLetGoOfTheLoaderAndSaySo() throws Exception {
+        int me = login("fr-me", "Fran", "female"), bo = login("fr-bo", "Bo", "male"), cyd = login("fr-cyd", "Cyd", "male");
+        backend.addFriend(bo, me, 0);
+        backend.addFriend(cyd, me, -1);
+        signIn(me, "Fran", "female");
+        View bob = waitRow(open(ScreenFriend.class, new Intent()).findViewById(R.id.friend_data), "Bo");
+        SwitchButton blocked = waitRow(open(ScreenBlocklist.class, new Intent()).findViewById(R.id.blockData), "Cyd").findViewById(R.id.switch_button);
+        withServerErrors(() -> {
+            failsAndSaysSo(() -> bob.findViewById(R.id.aceeptRequest).performClick());
+            bob.findViewById(R.id.rejectRequest).performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            failsAndSaysSo(() -> confirm.findViewById(R.id.btnConfirm).performClick());
+            // still blocked, as the server has it
+            failsAndSaysSo(() -> blocked.setChecked(false));
+            assertEquals(true, blocked.isChecked());
+            for (Class<? extends Activity> list : new Class[]{ScreenFollowing.class, ScreenFollower.class}) {
+                Activity a = open(list, new Intent());
+                waitUntil(() -> shown(a.findViewById(R.id.noData)));
+                assertFalse(loaderShown());
+            }
+        });
+        assertEquals(Integer.valueOf(0), friendStatus(me, bo));
+        assertEquals(Integer.valueOf(-1), friendStatus(me, cyd));
     }
 
     @Test

@@ -68,9 +68,9 @@ public class AdpBlockList extends RecyclerView.Adapter<AdpBlockList.Myview> {
         holder.name.setText(""+data.get(position).getName());
         holder.personAge.setText(""+data.get(position).getAge());
         gender=data.get(position).getGender();
-        // Gender must not be null. Only lowercase "female" selects the female icon, while the
+        // Gender must not be null. "female" in any case selects the female icon, as the
         // placeholder check below also accepts "Male".
-        if(gender.equals("female"))
+        if(gender.equalsIgnoreCase("female"))
             holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
         else
             holder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_dialog));
@@ -116,10 +116,11 @@ public class AdpBlockList extends RecyclerView.Adapter<AdpBlockList.Myview> {
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 String result = new String(responseBody);
                                 try {
-                                    if (new Gson().fromJson(result, ResAcceptRequest.class).success) {
+                                    ResAcceptRequest res = new Gson().fromJson(result, ResAcceptRequest.class);
+                                    if (res.success) {
                                         // The row is removed only when the server reports success.
-                                        // If it does not, the loader stays visible, because it is
-                                        // dismissed only inside this branch.
+                                        // If it does not, the switch goes back on and the user is
+                                        // told.
                                         data.remove(position);
                                         notifyDataSetChanged();
                                         // The context must be a ScreenBlocklist; any other host
@@ -127,16 +128,27 @@ public class AdpBlockList extends RecyclerView.Adapter<AdpBlockList.Myview> {
                                         if(data.size()<=0)
                                             ((ScreenBlocklist)context).hideData();
                                         CommanClass.dismissLoader();
+                                    } else {
+                                        view.setChecked(true);
+                                        CommanClass.showError(context, res.message);
                                     }
                                 } catch (NullPointerException ne) {
+                                    view.setChecked(true);
+                                    CommanClass.showError(context, null);
                                 } catch (JsonSyntaxException je) {
                                     je.printStackTrace();
+                                    view.setChecked(true);
+                                    CommanClass.showError(context, null);
                                 } catch (Exception e) {
+                                    view.setChecked(true);
+                                    CommanClass.showError(context, null);
                                 }
                             }
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                view.setChecked(true);
+                                CommanClass.showError(context, null);
                                 try {
                                     String result = new String(responseBody);
                                     Log.e("Error", result);

@@ -75,10 +75,11 @@ public class AdpChat extends RecyclerView.Adapter<AdpChat.Myview>{
         }
         // The chat time must be a numeric string, or parsing throws and the bind fails.
         holder.msgDateTime.setText(CommanClass.getDateFromUnixTimeStemp(Long.parseLong(data.get(position).getChatdatetime())));
-        // The unread count is set only when it is non-zero, so a recycled row can keep the count
-        // shown for an earlier room.
+        // A zero unread count shows no number, also on a row recycled from another room.
         if(!data.get(position).getUnread().equals("0"))
             holder.remainMsg.setText(""+data.get(position).getUnread());
+        else
+            holder.remainMsg.setText("");
         if (data.get(position).getProfilepic()==null){
             holder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male1));
         }else if (data.get(position).getProfilepic().toString().length()<=20){

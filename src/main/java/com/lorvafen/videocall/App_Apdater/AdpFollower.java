@@ -31,6 +31,7 @@ import com.lorvafen.videocall.Screen.ScreenChatInPerson;
 import com.lorvafen.videocall.Screen.ScreenProfileView;
 import com.lorvafen.videocall.Screen.ScreenShop;
 import com.lorvafen.videocall.SingalVideoCall.ProfileId;
+import com.lorvafen.videocall.Suppoter.CommanClass;
 import com.lorvafen.videocall.Suppoter.ConstantClass;
 import com.lorvafen.videocall.Suppoter.PreferenceClass;
 import com.loopj.android.http.AsyncHttpClient;
@@ -128,13 +129,16 @@ public class AdpFollower extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             NativeAd oldAd = nativeAd.get(position);
             if (oldAd != null) {
                 oldAd.unregisterView();
-                al_menu.remove(AD_POSITION + (position * 5));
+                // Removed as the ad itself: one never inserted leaves the followers alone.
+                al_menu.remove(oldAd);
                 nativeAd.remove(position);
                 notifyDataSetChanged();
             }
         }
         // The ad is always kept in nativeAd. It is only shown if the list already reaches past its
-        // row. For example, with 4 followers, slot 1 (row 6) is stored but not displayed.
+        // row. For example, with 4 followers, slot 1 (row 6) is stored but not displayed. Slots
+        // skipped for want of an ad hold null, so ad i stays at index i.
+        while (nativeAd.size() < position) nativeAd.add(null);
         nativeAd.add(position, ad);
         if (al_menu.size() > AD_POSITION + (position * 5)) {
             al_menu.add(AD_POSITION + (position * 5), ad);
@@ -333,6 +337,7 @@ public class AdpFollower extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                        CommanClass.showError(context, null);
                                         // responseBody can be missing on network failure. The
                                         // empty catch keeps that from crashing the handler.
                                         try {

@@ -31,6 +31,7 @@ import com.lorvafen.videocall.Screen.ScreenChatInPerson;
 import com.lorvafen.videocall.Screen.ScreenProfileView;
 import com.lorvafen.videocall.Screen.ScreenShop;
 import com.lorvafen.videocall.SingalVideoCall.ProfileId;
+import com.lorvafen.videocall.Suppoter.CommanClass;
 import com.lorvafen.videocall.Suppoter.ConstantClass;
 import com.lorvafen.videocall.Suppoter.PreferenceClass;
 import com.loopj.android.http.AsyncHttpClient;
@@ -109,19 +110,21 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return;
         }
 
-        // Replacing ad i first removes the old ad's row at i*5+1. Without this, a reload would
-        // leave a stale row and move every later slot off the i*5+1 pattern.
+        // Replacing ad i first removes the old ad's row. Without this, a reload would leave a
+        // stale row and move every later slot off the i*5+1 pattern.
         if (nativeAd.size() > i && nativeAd.get(i) != null) {
             nativeAd.get(i).unregisterView();
-            // The remove happens even if the old ad was never inserted because the list was too
-            // short. In that case it drops a Following row instead.
-            al_menu.remove((i * 5) + 1);
+            // Removed as the ad itself: an ad never inserted because the list was too short
+            // leaves the Following rows alone.
+            al_menu.remove(nativeAd.get(i));
             nativeAd.remove(i);
             notifyDataSetChanged();
         }
 
         // The ad is always kept in nativeAd, even when the list is too short to show it. It then
-        // stays unrendered until a later load retries index i.
+        // stays unrendered until a later load retries index i. Indices skipped for want of an ad
+        // hold null, so ad i stays at index i.
+        while (nativeAd.size() < i) nativeAd.add(null);
         nativeAd.add(i, ad);
 
         // An ad is inserted only when a row already exists past its slot. So ad 0 needs at least 2
@@ -215,12 +218,11 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 viewHolder.personAbout.setText("" + privateImageModel.about);
             }
 
-            // This writes the adapter-wide gender field on every bind. It throws if the server
-            // sends no gender, because equals is called on null.
+            // This writes the adapter-wide gender field on every bind.
             gender = privateImageModel.gender;
-            // Only the exact lowercase string "female" picks the female icon. Every other value,
-            // including other casing, shows the male icon.
-            if (gender.equals("female")) {
+            // "female" in any case picks the female icon. Every other value, a missing one
+            // included, shows the male icon.
+            if ("female".equalsIgnoreCase(gender)) {
                 viewHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
 
             } else {
@@ -343,6 +345,7 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                                     @Override
                                     public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
+                                        CommanClass.showError(context, null);
                                         try {
                                             // responseBody can be null on network failures. new
                                             // String(null) then throws, and the catch swallows it.

@@ -116,15 +116,18 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         // If an ad already fills this slot, its view is unregistered and its list entry removed
         // before the new one goes in. This keeps one ad per slot instead of shifting the older ad
-        // down.
+        // down. The entry is removed as the ad itself, so an ad never inserted leaves the friends
+        // alone.
         if (this.nativeAd.size() > position && this.nativeAd.get(position) != null) {
             this.nativeAd.get(position).unregisterView();
-            al_menu.remove((position * 5) + 1);
+            al_menu.remove(this.nativeAd.get(position));
             this.nativeAd.remove(position);
             notifyDataSetChanged();
         }
         // The ad is always kept in nativeAd, even when the list is too short to show it. With 4
-        // friends, ad 0 goes to index 1, but ad 1 (index 6) is kept and not shown.
+        // friends, ad 0 goes to index 1, but ad 1 (index 6) is kept and not shown. Indices skipped
+        // for want of an ad hold null, so ad i stays at index i.
+        while (this.nativeAd.size() < position) this.nativeAd.add(null);
         this.nativeAd.add(position, nativeAd);
         // Index i * 5 + 1 must already exist so that at least one friend stays ahead of the ad.
         // For i = 2 the list needs more than 11 entries.
@@ -281,6 +284,7 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                     @Override
                                     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+                                        CommanClass.showError(context, null);
                                         try {
                                             String response = new String(responseBody);
                                             Log.e("Error", response);
@@ -442,18 +446,23 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                     privateImageModel.setFriendstatus(1);
                                                     notifyDataSetChanged();
                                                     CommanClass.dismissLoader();
+                                                } else {
+                                                    CommanClass.showError(context, resAcceptRequest.message);
                                                 }
 
                                             } catch (NullPointerException ne) {
-
+                                                CommanClass.showError(context, null);
                                             } catch (JsonSyntaxException e) {
                                                 e.printStackTrace();
+                                                CommanClass.showError(context, null);
                                             } catch (Exception e) {
+                                                CommanClass.showError(context, null);
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+                                            CommanClass.showError(context, null);
                                             try {
                                                 String response = new String(responseBody);
                                                 Log.e("Error", response);
@@ -519,26 +528,30 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                     try {
                                                         ResAcceptRequest resAcceptRequest = new Gson().fromJson(response, ResAcceptRequest.class);
                                                         if (resAcceptRequest.success) {
-                                                            // The position is the one captured when this row was
-                                                            // bound. If the list changes in between, for example
-                                                            // through an ad insert or filterList, a different
-                                                            // entry can be removed.
-                                                            al_menu.remove(position);
+                                                            // The entry itself is removed, not the position
+                                                            // captured when this row was bound: an ad insert
+                                                            // or filterList may have moved it since.
+                                                            al_menu.remove(privateImageModel);
                                                             notifyDataSetChanged();
                                                             dialog.dismiss();
                                                             CommanClass.dismissLoader();
+                                                        } else {
+                                                            CommanClass.showError(context, resAcceptRequest.message);
                                                         }
 
                                                     } catch (NullPointerException ne) {
-
+                                                        CommanClass.showError(context, null);
                                                     } catch (JsonSyntaxException e) {
                                                         e.printStackTrace();
+                                                        CommanClass.showError(context, null);
                                                     } catch (Exception e) {
+                                                        CommanClass.showError(context, null);
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+                                                    CommanClass.showError(context, null);
                                                     try {
                                                         String response = new String(responseBody);
                                                         Log.e("Error", response);

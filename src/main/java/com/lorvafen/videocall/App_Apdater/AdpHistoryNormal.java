@@ -80,8 +80,8 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
      */
     String gender;
     /**
-     * Kept between dialogs: a new report dialog starts with the reason picked in the previous one,
-     * and 0 means nothing picked.
+     * The reason picked in the open report dialog; 0 means nothing picked, as each new dialog
+     * starts.
      */
     int reasonNo = 0;
 
@@ -107,9 +107,9 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
         // The star count is a fixed text, not read from the entry.
         myview.personeStar.setText("12 Stars");
         gender = data.get(position).gender;
-        // Only the exact lowercase "female" gets the female icon; anything else, "Female"
-        // included, shows the male icon. A null gender throws here, outside the try below.
-        if (gender.equals("female"))
+        // "female" in any case gets the female icon; anything else, null included, shows the
+        // male icon.
+        if ("female".equalsIgnoreCase(gender))
         {
             myview.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
         }
@@ -169,6 +169,7 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
                 dialog.setCancelable(true);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dlg_report);
+                reasonNo = 0;
 
                 ImageView btnClose = dialog.findViewById(R.id.btnClose);
                 LinearLayout reason1 = dialog.findViewById(R.id.reason1);
@@ -274,8 +275,8 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
             @Override
             public void onClick(View v)
             {
-                // The loader is hidden only when a success response parses; on failure or a parse
-                // error it stays shown.
+                // The loader is hidden when the response parses; on failure or a parse error it is
+                // hidden with an error message.
                 CommanClass.showLoader(context);
                 // Cancelling with true interrupts a request still running, whose callbacks then do
                 // not dismiss the loader.
@@ -319,20 +320,22 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
                                 }
                                 catch (NullPointerException e)
                                 {
-
+                                    CommanClass.showError(context, null);
                                 }
                                 catch (JsonSyntaxException e) {
                                     e.printStackTrace();
+                                    CommanClass.showError(context, null);
                                 }
                                 catch (Exception e)
                                 {
-
+                                    CommanClass.showError(context, null);
                                 }
 
                             }
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
                             {
+                                CommanClass.showError(context, null);
                                 try
                                 {
                                     // responseBody can be null on a network failure; the try keeps
@@ -402,20 +405,22 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
                                 }
                                 catch (NullPointerException e)
                                 {
-
+                                    CommanClass.showError(context, null);
                                 }
                                 catch (JsonSyntaxException e) {
                                     e.printStackTrace();
+                                    CommanClass.showError(context, null);
                                 }
                                 catch (Exception e)
                                 {
-
+                                    CommanClass.showError(context, null);
                                 }
 
                             }
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
                             {
+                                CommanClass.showError(context, null);
                                 try
                                 {
                                     String res = new String(responseBody);
@@ -475,13 +480,13 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
 
 
     /**
-     * Sends a report for profileid with today's date in the device's default locale; the dialog is
+     * Sends a report for profileid with today's date in ASCII digits; the dialog is
      * closed only when the response parses.
      */
     private void reportUserApi(String reason, int profileid)
     {
         // Example: a report filed on the 5th of March of a year is sent as yyyy-03-05.
-        String toDayDateS = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String toDayDateS = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
         if (asyncHttpClient != null) {
             asyncHttpClient.cancelRequests(context, true);
         }

@@ -68,6 +68,8 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
     public int [] manArray={R.drawable.ic_male1,R.drawable.ic_male2,R.drawable.ic_male3,R.drawable.ic_male4,R.drawable.ic_male5};
     public int [] femalArray={R.drawable.ic_female1,R.drawable.ic_female2,R.drawable.ic_female3,R.drawable.ic_female4,R.drawable.ic_female5};
 
+    Emitter.Listener onCallRequest;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,8 +102,8 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
         }
 
         // The listener is registered on the shared application socket each time this activity is
-        // created, so every live instance of this screen reacts to the same call request.
-        mApp.socket.on("requestforvideocall", new Emitter.Listener()
+        // created and removed again in onDestroy.
+        mApp.socket.on("requestforvideocall", onCallRequest = new Emitter.Listener()
         {
             @Override
             public void call(Object... args)
@@ -547,8 +549,8 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Shows the incoming call panel for the caller friendid. The panel only becomes visible after
-     * the profile request succeeds; on failure nothing is shown.
+     * Shows the incoming call panel for the caller friendid once the profile request has answered;
+     * if it fails, the panel shows without the caller's details.
      */
     private void getCallerDetails(final String profileid, final String friendid)
     {
@@ -598,12 +600,8 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
             }
         });
 
-        // This shares asyncHttpClient with callApi, so an incoming call cancels a chat history
-        // request still in flight and the list may stay empty until the screen is reopened.
-        if (asyncHttpClient != null) {
-            asyncHttpClient.cancelRequests(this, true);
-        }
-        asyncHttpClient = new AsyncHttpClient();
+        // Its own client, so a chat history request still in flight is not cancelled.
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("selfprofileid", PreferenceClass.getInt(this,"ProfileId"));
@@ -671,7 +669,10 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                        // Without the caller's details the overlay still shows, so the call can be
+                        // answered.
+                        incomeingProfileName.setText("");
+                        callLayout.setVisibility(View.VISIBLE);
                     }
                 });
             } catch (Exception e1) {
@@ -713,5 +714,9 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        mApp.socket.off("requestforvideocall", onCallRequest);
+        super.onDestroy();
+    }
 }

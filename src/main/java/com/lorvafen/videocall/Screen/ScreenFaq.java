@@ -39,6 +39,8 @@ public class ScreenFaq extends AppCompatActivity {
     TextView incomeingProfileName;
     CircleImageView incomeingcallprofile;
 
+    Emitter.Listener onCallRequest;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +55,7 @@ public class ScreenFaq extends AppCompatActivity {
             }
         });
 
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        mApp.socket.on("requestforvideocall", onCallRequest = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 JSONObject dataobject=(JSONObject) args[0];
@@ -201,6 +203,10 @@ public class ScreenFaq extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        // Without the caller's details the overlay still shows, so the call can be
+                        // answered.
+                        incomeingProfileName.setText("");
+                        callLayout.setVisibility(View.VISIBLE);
                     }
                 });
             } catch (Exception e) {
@@ -234,5 +240,11 @@ public class ScreenFaq extends AppCompatActivity {
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mApp.socket.off("requestforvideocall", onCallRequest);
+        super.onDestroy();
     }
 }

@@ -66,6 +66,8 @@ public class ScreenFollower extends AppCompatActivity {
             R.drawable.ic_female4,
             R.drawable.ic_female5};
 
+    Emitter.Listener onCallRequest;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,9 +77,9 @@ public class ScreenFollower extends AppCompatActivity {
         callApi();
         clickMethods();
 
-        // The listener is registered on the shared app socket on every onCreate and never removed
-        // here, so a recreated activity adds another listener for the same event.
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        // The listener is registered on the shared app socket on every onCreate and removed again
+        // in onDestroy.
+        mApp.socket.on("requestforvideocall", onCallRequest = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -147,7 +149,7 @@ public class ScreenFollower extends AppCompatActivity {
                         try {
 
                             // Any parse problem or missing data/followers field lands in the catch
-                            // below, where the loader is not dismissed.
+                            // below, which shows the empty view.
                             ResFollowing resFollowing1 = new Gson().fromJson(responseString, ResFollowing.class);
                             // A span count of 1 makes the grid behave as a single-column list.
                             GridLayoutManager gridLayoutManager = new GridLayoutManager(ScreenFollower.this, 1);
@@ -166,15 +168,18 @@ public class ScreenFollower extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            CommanClass.dismissLoader();
+                            noData.setVisibility(View.VISIBLE);
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        CommanClass.dismissLoader();
+                        noData.setVisibility(View.VISIBLE);
                         try {
                             // responseBody can be null on network failures; the surrounding catch
-                            // swallows the resulting exception, and the loader stays up.
+                            // swallows the resulting exception.
                             String responseString = new String(responseBody);
                             Log.e("Error", responseString);
                         } catch (Exception e) {
@@ -291,12 +296,8 @@ public class ScreenFollower extends AppCompatActivity {
         });
 
 
-        // This shares the field client with callApi, so a call arriving while the follower list is
-        // still loading cancels that list request.
-        if (asyncHttpClient != null) {
-            asyncHttpClient.cancelRequests(this, true);
-        }
-        asyncHttpClient = new AsyncHttpClient();
+        // Its own client, so a follower list still loading is not cancelled.
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         JSONObject parameter = new JSONObject();
         try {
             parameter.put("selfprofileid",PreferenceClass.getInt(this, "ProfileId"));
@@ -349,8 +350,8 @@ public class ScreenFollower extends AppCompatActivity {
                             }else {
                                 incomeingProfileName.setText("");
                             }
-                            // The overlay only appears once the profile has arrived; on failure or
-                            // a parse error no prompt is shown.
+                            // The overlay appears once the profile has arrived; on a parse error
+                            // no prompt is shown.
                             callLayout.setVisibility(View.VISIBLE);
                         }catch (Exception e)
                         {
@@ -359,6 +360,10 @@ public class ScreenFollower extends AppCompatActivity {
                     }
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        // Without the caller's details the overlay still shows, so the call can be
+                        // answered.
+                        incomeingProfileName.setText("");
+                        callLayout.setVisibility(View.VISIBLE);
                     }
                 });
             } catch (Exception e) {
@@ -402,6 +407,9 @@ public class ScreenFollower extends AppCompatActivity {
 
     }
 
-
-
+    @Override
+    protected void onDestroy() {
+        mApp.socket.off("requestforvideocall", onCallRequest);
+        super.onDestroy();
+    }
 }

@@ -66,6 +66,8 @@ public class ScreenFollowing extends AppCompatActivity {
             R.drawable.ic_female4,
             R.drawable.ic_female5};
 
+    Emitter.Listener onCallRequest;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,9 +77,8 @@ public class ScreenFollowing extends AppCompatActivity {
         callApi();
         cliclMethods();
 
-        // Registered on the shared app socket on each onCreate without a matching removal, so
-        // listeners pile up across recreations.
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        // Registered on the shared app socket on each onCreate and removed again in onDestroy.
+        mApp.socket.on("requestforvideocall", onCallRequest = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -164,23 +165,28 @@ public class ScreenFollowing extends AppCompatActivity {
                         }
                         catch (NullPointerException e)
                         {
-
+                            CommanClass.dismissLoader();
+                            noData.setVisibility(View.VISIBLE);
                         }
                         catch (JsonSyntaxException e)
                         {
                             e.printStackTrace();
+                            CommanClass.dismissLoader();
+                            noData.setVisibility(View.VISIBLE);
                         }
 
                         catch (Exception e) {
-
+                            CommanClass.dismissLoader();
+                            noData.setVisibility(View.VISIBLE);
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        CommanClass.dismissLoader();
+                        noData.setVisibility(View.VISIBLE);
                         try {
-                            // A null body on connection errors is absorbed by the catch, and the
-                            // loader is not dismissed on failure.
+                            // A null body on connection errors is absorbed by the catch.
                             String responseString = new String(responseBody);
                             Log.e("Error", responseString);
                         } catch (Exception e) {
@@ -295,12 +301,8 @@ public class ScreenFollowing extends AppCompatActivity {
         });
 
 
-        // Reusing the field client means an incoming call aborts a followings load that is still
-        // running.
-        if (asyncHttpClient != null) {
-            asyncHttpClient.cancelRequests(this, true);
-        }
-        asyncHttpClient = new AsyncHttpClient();
+        // Its own client, so a followings load that is still running is not aborted.
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         JSONObject parameter = new JSONObject();
         try {
             parameter.put("selfprofileid",PreferenceClass.getInt(this, "ProfileId"));
@@ -352,8 +354,8 @@ public class ScreenFollowing extends AppCompatActivity {
                             }else {
                                 incomeingProfileName.setText("");
                             }
-                            // The overlay shows only after a successful profile fetch; failures
-                            // leave it hidden.
+                            // The overlay shows after the profile fetch; a parse error leaves it
+                            // hidden.
                             callLayout.setVisibility(View.VISIBLE);
                         }catch (Exception e)
                         {
@@ -362,6 +364,10 @@ public class ScreenFollowing extends AppCompatActivity {
                     }
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        // Without the caller's details the overlay still shows, so the call can be
+                        // answered.
+                        incomeingProfileName.setText("");
+                        callLayout.setVisibility(View.VISIBLE);
                     }
                 });
             } catch (Exception e) {
@@ -403,6 +409,9 @@ public class ScreenFollowing extends AppCompatActivity {
 
     }
 
-
-
+    @Override
+    protected void onDestroy() {
+        mApp.socket.off("requestforvideocall", onCallRequest);
+        super.onDestroy();
+    }
 }

@@ -71,6 +71,8 @@ public class ScreenFriend extends AppCompatActivity implements View.OnClickListe
     public int[] manArray = {R.drawable.ic_male1, R.drawable.ic_male2, R.drawable.ic_male3, R.drawable.ic_male4, R.drawable.ic_male5};
     public int[] femalArray = {R.drawable.ic_female1, R.drawable.ic_female2, R.drawable.ic_female3, R.drawable.ic_female4, R.drawable.ic_female5};
 
+    Emitter.Listener onCallRequest;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,7 +91,7 @@ public class ScreenFriend extends AppCompatActivity implements View.OnClickListe
 
         // The listener is registered once per onCreate on the shared app socket. The payload is
         // expected to be a JSONObject in args[0].
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        mApp.socket.on("requestforvideocall", onCallRequest = new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
                 JSONObject dataobject = (JSONObject) args[0];
@@ -706,11 +708,8 @@ public class ScreenFriend extends AppCompatActivity implements View.OnClickListe
         });
 
 
-        // This cancels every pending request for this activity, including an unfinished
-        // friend-list load, before the caller's profile is fetched.
-        if (asyncHttpClient != null)
-            asyncHttpClient.cancelRequests(this, true);
-        asyncHttpClient = new AsyncHttpClient();
+        // Its own client, so an unfinished friend-list load is not cancelled.
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         JSONObject jsonParams = new JSONObject();
         try {
             jsonParams.put("selfprofileid", PreferenceClass.getInt(ScreenFriend.this, "ProfileId"));
@@ -775,19 +774,21 @@ public class ScreenFriend extends AppCompatActivity implements View.OnClickListe
                                         incomeingProfileName.setText("");
                                     }
 
-                                    // The overlay becomes visible only after the profile is
-                                    // parsed. If the request fails, the call is never shown on
-                                    // this screen.
+                                    // The overlay becomes visible after the profile is parsed.
+                                    // If the request fails, it shows without the caller's
+                                    // details.
                                     callLayout.setVisibility(View.VISIBLE);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
 
-                            // The failure path is empty, so no overlay appears and there is no
-                            // error feedback.
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                // Without the caller's details the overlay still shows, so the call can be
+                                // answered.
+                                incomeingProfileName.setText("");
+                                callLayout.setVisibility(View.VISIBLE);
                             }
                         });
             } catch (Exception e) {
@@ -829,5 +830,11 @@ public class ScreenFriend extends AppCompatActivity implements View.OnClickListe
                             },
                             2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mApp.socket.off("requestforvideocall", onCallRequest);
+        super.onDestroy();
     }
 }

@@ -103,6 +103,8 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
     public int[] manArray = {R.drawable.ic_male1, R.drawable.ic_male2, R.drawable.ic_male3, R.drawable.ic_male4, R.drawable.ic_male5};
     public int[] femalArray = {R.drawable.ic_female1, R.drawable.ic_female2, R.drawable.ic_female3, R.drawable.ic_female4, R.drawable.ic_female5};
 
+    Emitter.Listener onCallRequest;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -120,7 +122,7 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
         callApi();
         setAdpaters();
 
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        mApp.socket.on("requestforvideocall", onCallRequest = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 final JSONObject dataobject = (JSONObject) args[0];
@@ -218,6 +220,7 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
 
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                        CommanClass.showError(ScreenHistory.this, null);
                                         try {
                                             String data = new String(responseBody);
                                             Log.e("Error", data);
@@ -846,10 +849,7 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
         });
 
 
-        if (asyncHttpClient != null) {
-            asyncHttpClient.cancelRequests(this, true);
-        }
-        asyncHttpClient = new AsyncHttpClient();
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         JSONObject requestObject = new JSONObject();
         try {
             requestObject.put("selfprofileid", PreferenceClass.getInt(this, "ProfileId"));
@@ -904,7 +904,10 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                        // Without the caller's details the overlay still shows, so the call can be
+                        // answered.
+                        incomeingProfileName.setText("");
+                        callLayout.setVisibility(View.VISIBLE);
                     }
                 });
 
@@ -934,5 +937,11 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mApp.socket.off("requestforvideocall", onCallRequest);
+        super.onDestroy();
     }
 }

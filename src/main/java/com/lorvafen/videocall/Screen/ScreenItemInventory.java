@@ -61,6 +61,8 @@ public class ScreenItemInventory extends AppCompatActivity {
     AsyncHttpClient asyncHttpClient;
     LinearLayout noData;
 
+    Emitter.Listener onCallRequest;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,10 +72,10 @@ public class ScreenItemInventory extends AppCompatActivity {
         findControls();
         callApi();
         cliclMethods();
-        // This listener is registered on the app-wide socket and is never removed in this class.
+        // This listener is registered on the app-wide socket and removed again in onDestroy.
         // The payload's first argument must be a JSONObject holding both profile ids, or the cast
         // and the getString calls throw. Those errors are only printed.
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        mApp.socket.on("requestforvideocall", onCallRequest = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 final JSONObject dataobject = (JSONObject) args[0];
@@ -138,22 +140,30 @@ public class ScreenItemInventory extends AppCompatActivity {
                         AdpInventory adapter = new AdpInventory(ScreenItemInventory.this, resInventory.data);
                         inventoryResponse.setAdapter(adapter);
                         CommanClass.dismissLoader();
-                        // The loader is dismissed only when parsing and binding succeed. A parse
-                        // error, a null data list or a network failure leaves it showing. An empty
-                        // list keeps the grid with an empty adapter and reveals the noData view.
+                        // A parse error, a null data list or a network failure also dismisses
+                        // the loader and shows the noData view. An empty list keeps the grid
+                        // with an empty adapter and reveals the noData view.
                         if (resInventory.data.size() <= 0) {
                             noData.setVisibility(View.VISIBLE);
                         }
 
                     } catch (NullPointerException e) {
+                        CommanClass.dismissLoader();
+                        noData.setVisibility(View.VISIBLE);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        CommanClass.dismissLoader();
+                        noData.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
+                        CommanClass.dismissLoader();
+                        noData.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte responseBody[], Throwable error) {
+                    CommanClass.dismissLoader();
+                    noData.setVisibility(View.VISIBLE);
                     try {
                         String m = new String(responseBody);
                         Log.e("Error", m);
@@ -240,13 +250,8 @@ public class ScreenItemInventory extends AppCompatActivity {
             }
         });
 
-        // This shares the client with callApi. Looking up a caller therefore cancels a gift
-        // history request that is still in flight, which can leave that request's loader showing.
-        if(asyncHttpClient!=null)
-        {
-            asyncHttpClient.cancelRequests(ScreenItemInventory.this,true);
-        }
-        asyncHttpClient=new AsyncHttpClient();
+        // Its own client, so a gift history request still in flight is not cancelled.
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -292,8 +297,8 @@ public class ScreenItemInventory extends AppCompatActivity {
                             }else{
                                 incomeingProfileName.setText(""+resProfile.data.nickname);
                             }
-                            // The overlay becomes visible only after a successful parse. If the
-                            // request fails, nothing is shown and the caller gets no reject.
+                            // The overlay becomes visible after a successful parse. If the
+                            // request fails, it shows without the caller's details.
                             callLayout.setVisibility(View.VISIBLE);
                         }catch (Exception e){
                             e.printStackTrace();
@@ -302,7 +307,10 @@ public class ScreenItemInventory extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                        // Without the caller's details the overlay still shows, so the call can be
+                        // answered.
+                        incomeingProfileName.setText("");
+                        callLayout.setVisibility(View.VISIBLE);
                     }
                 });
             }catch (Exception e){
@@ -334,5 +342,11 @@ public class ScreenItemInventory extends AppCompatActivity {
                 }
             },2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mApp.socket.off("requestforvideocall", onCallRequest);
+        super.onDestroy();
     }
 }

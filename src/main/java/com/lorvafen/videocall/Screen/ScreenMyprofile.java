@@ -41,14 +41,14 @@ public class ScreenMyprofile extends AppCompatActivity implements View.OnClickLi
     CircleImageView profileImage;
     ImageView btnBack;
 
-    AsyncHttpClient asyncHttpClient;
-
     // the views that open a page, and the page each opens
     int[] buttons = {R.id.menu2, R.id.menu3, R.id.menu4, R.id.btnFollower, R.id.btnFollowing, R.id.btnGifts, R.id.btnShareEarn, R.id.btnSpin, R.id.btnSlot, R.id.btnScratch, R.id.btnShop, R.id.btnSetting};
     Class[] pages = {ScreenChat.class, ScreenFriend.class, ScreenHistory.class, ScreenFollower.class, ScreenFollowing.class, ScreenItemInventory.class, ScreenSharEarn.class, ScreenSpin.class, ScreenSlot.class, ScreenScratch.class, ScreenShop.class, ScreenSetting.class};
 
     public int[] manArray = {R.drawable.ic_male1, R.drawable.ic_male2, R.drawable.ic_male3, R.drawable.ic_male4, R.drawable.ic_male5};
     public int[] femalArray = {R.drawable.ic_female1, R.drawable.ic_female2, R.drawable.ic_female3, R.drawable.ic_female4, R.drawable.ic_female5};
+
+    Emitter.Listener onCallRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class ScreenMyprofile extends AppCompatActivity implements View.OnClickLi
 
         loadProfile(PreferenceClass.getInt(this, "ProfileId") + "", false);
 
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        mApp.socket.on("requestforvideocall", onCallRequest = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 final JSONObject dataobject = (JSONObject) args[0];
@@ -154,9 +154,8 @@ public class ScreenMyprofile extends AppCompatActivity implements View.OnClickLi
      * "personCoins"), or the caller shown on the incoming-call overlay.
      */
     private void loadProfile(String profileid, final boolean caller) {
-        if (asyncHttpClient != null)
-            asyncHttpClient.cancelRequests(this, true);
-        asyncHttpClient = new AsyncHttpClient();
+        // A client of its own each time, so a caller's lookup does not cancel the user's own.
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         try {
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("selfprofileid", PreferenceClass.getInt(this, "ProfileId"));
@@ -199,6 +198,12 @@ public class ScreenMyprofile extends AppCompatActivity implements View.OnClickLi
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    // Without the caller's details the overlay still shows, so the call can be
+                    // answered.
+                    if (caller) {
+                        incomeingProfileName.setText("");
+                        callLayout.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -263,5 +268,11 @@ public class ScreenMyprofile extends AppCompatActivity implements View.OnClickLi
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mApp.socket.off("requestforvideocall", onCallRequest);
+        super.onDestroy();
     }
 }

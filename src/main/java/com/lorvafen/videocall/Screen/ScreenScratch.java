@@ -149,14 +149,18 @@ public class ScreenScratch extends AppCompatActivity {
                                         dialog.dismiss();
 
                                         mEarnScratchCardView.clearCanvas();
+                                    } else {
+                                        CommanClass.showError(ScreenScratch.this, resAddCoin.message);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    CommanClass.showError(ScreenScratch.this, null);
                                 }
                             }
 
                             @Override
                             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] dataobject, Throwable e) {
+                                CommanClass.showError(ScreenScratch.this, null);
                                 try {
                                     String response = new String(dataobject);
                                     Log.e("Error", response);

@@ -50,6 +50,8 @@ public class ScreenSharEarn extends AppCompatActivity {
     CircleImageView incomeingcallprofile;
     TextView incomeingProfileName;
 
+    Emitter.Listener onCallRequest;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,7 +61,7 @@ public class ScreenSharEarn extends AppCompatActivity {
         mApp.mFirebaseAnalytics.setCurrentScreen(ScreenSharEarn.this, "ScreenSharEarn", null /* class override */);
         findControls();
         cilckMethod();
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        mApp.socket.on("requestforvideocall", onCallRequest = new Emitter.Listener() {
             @Override
             public void call(final Object... dataobject) {
                 JSONObject data = (JSONObject) dataobject[0];
@@ -257,7 +259,10 @@ public class ScreenSharEarn extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] dataobject, Throwable e) {
-
+                        // Without the caller's details the overlay still shows, so the call can be
+                        // answered.
+                        incomeingProfileName.setText("");
+                        callLayout.setVisibility(View.VISIBLE);
                     }
                 });
             } catch (Exception e) {
@@ -288,5 +293,11 @@ public class ScreenSharEarn extends AppCompatActivity {
             }, 2000);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mApp.socket.off("requestforvideocall", onCallRequest);
+        super.onDestroy();
     }
 }

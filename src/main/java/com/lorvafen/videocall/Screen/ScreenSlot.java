@@ -219,6 +219,8 @@ public class ScreenSlot extends AppCompatActivity {
 
     public void dialogSlot1(String title, String pont) {
         final Dialog dialog = new Dialog(ScreenSlot.this);
+        // Only OK closes it, so the cooldown starts.
+        dialog.setCancelable(false);
         dialog.setContentView(R.layout.capp_dialog_result);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
@@ -266,14 +268,18 @@ public class ScreenSlot extends AppCompatActivity {
                                     CommanClass.dismissLoader();
                                     dialog.dismiss();
                                     startTimer();
+                                } else {
+                                    CommanClass.showError(ScreenSlot.this, data.message);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                CommanClass.showError(ScreenSlot.this, null);
                             }
                         }
 
                         @Override
                         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                            CommanClass.showError(ScreenSlot.this, null);
                             try {
                                 Log.e("Error", new String(bytes));
                             } catch (Exception e) {
@@ -291,6 +297,8 @@ public class ScreenSlot extends AppCompatActivity {
 
     public void dialogBetterLuck1() {
         final Dialog dialog = new Dialog(ScreenSlot.this);
+        // Only OK closes it, so the cooldown starts.
+        dialog.setCancelable(false);
         dialog.setContentView(R.layout.capp_dialog_result);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();

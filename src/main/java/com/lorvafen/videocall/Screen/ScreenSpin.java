@@ -152,6 +152,8 @@ public class ScreenSpin extends AppCompatActivity {
 
     public void dialogSpin1(final int sector) {
         final Dialog dialog = new Dialog(ScreenSpin.this);
+        // Only OK closes it, so the prize is credited and the cooldown starts.
+        dialog.setCancelable(false);
         dialog.setContentView(R.layout.capp_dialog_result);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
@@ -217,14 +219,18 @@ public class ScreenSpin extends AppCompatActivity {
                                         CommanClass.dismissLoader();
                                         startTimer();
                                         dialog.dismiss();
+                                    } else {
+                                        CommanClass.showError(ScreenSpin.this, resAddCoin.message);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    CommanClass.showError(ScreenSpin.this, null);
                                 }
                             }
 
                             @Override
                             public void onFailure(int statuscode, Header[] headers, byte[] bytes, Throwable error) {
+                                CommanClass.showError(ScreenSpin.this, null);
                                 try {
                                     String s = new String(bytes);
                                     Log.e("Error", s);
@@ -264,15 +270,19 @@ public class ScreenSpin extends AppCompatActivity {
                                         CommanClass.dismissLoader();
                                         startTimer();
                                         dialog.dismiss();
+                                    } else {
+                                        CommanClass.showError(ScreenSpin.this, resAddCoin.message);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    CommanClass.showError(ScreenSpin.this, null);
                                 }
                             }
 
 
                             @Override
                             public void onFailure(int statuscode, Header[] headers, byte[] bytes, Throwable error) {
+                                CommanClass.showError(ScreenSpin.this, null);
                                 try {
                                     String s = new String(bytes);
                                     Log.e("Error", s);
@@ -309,15 +319,19 @@ public class ScreenSpin extends AppCompatActivity {
                                         CommanClass.dismissLoader();
                                         startTimer();
                                         dialog.dismiss();
+                                    } else {
+                                        CommanClass.showError(ScreenSpin.this, resAddCoin.message);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    CommanClass.showError(ScreenSpin.this, null);
                                 }
                             }
 
 
                             @Override
                             public void onFailure(int statuscode, Header[] headers, byte[] bytes, Throwable error) {
+                                CommanClass.showError(ScreenSpin.this, null);
                                 try {
                                     String s = new String(bytes);
                                     Log.e("Error", s);

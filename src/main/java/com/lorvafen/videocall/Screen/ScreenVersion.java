@@ -54,6 +54,8 @@ public class ScreenVersion extends AppCompatActivity {
     AsyncHttpClient asyncHttpClient;
 
 
+    Emitter.Listener onCallRequest;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,9 +78,9 @@ public class ScreenVersion extends AppCompatActivity {
             }
         });
 
-        // The listener is registered on the shared socket each time this screen is created, so it
-        // can outlive the activity and several copies can fire for one request.
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        // The listener is registered on the shared socket each time this screen is created and
+        // removed again in onDestroy.
+        mApp.socket.on("requestforvideocall", onCallRequest = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -145,9 +147,9 @@ public class ScreenVersion extends AppCompatActivity {
 
                 JSONObject object = new JSONObject();
                 try {
-                    // The ids are put back under the same keys they arrived with, swapped relative
-                    // to the parameter names, so the server gets the original caller and receiver
-                    // ids.
+                    // The ids go out swapped relative to the request: this user as
+                    // callerprofileid and the caller as callrecieverprofileid, so the server
+                    // relays the reject to the caller, as every screen's reject does.
                     object.put("callerprofileid", profileid);
                     object.put("callrecieverprofileid", friendid);
                     mApp.socket.emit("rejectvideocall", object);
@@ -188,8 +190,8 @@ public class ScreenVersion extends AppCompatActivity {
             try {
                 StringEntity entity = new StringEntity(data.toString());
 
-                // The overlay only becomes visible after this lookup succeeds; on failure nothing
-                // is shown and the incoming call gets no accept or reject option on this screen.
+                // The overlay becomes visible after this lookup answers; on failure it shows
+                // without the caller's details, so the call can still be accepted or rejected.
                 asyncHttpClient.post(ScreenVersion.this, ConstantClass.api + "/user/GetProfileDetail", entity, "application/json", new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -262,7 +264,10 @@ public class ScreenVersion extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                        // Without the caller's details the overlay still shows, so the call can be
+                        // answered.
+                        incomeingProfileName.setText("");
+                        callLayout.setVisibility(View.VISIBLE);
                     }
                 });
             } catch (Exception ex) {
@@ -298,5 +303,11 @@ public class ScreenVersion extends AppCompatActivity {
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mApp.socket.off("requestforvideocall", onCallRequest);
+        super.onDestroy();
     }
 }

@@ -45,10 +45,10 @@ public class ScreenPreview extends AppCompatActivity implements View.OnClickList
     CircleImageView profileImage;
     LinearLayout menu2, menu3, menu4, menu5;
 
-    AsyncHttpClient asyncHttpClient;
-
     public int[] manArray = {R.drawable.ic_male1, R.drawable.ic_male2, R.drawable.ic_male3, R.drawable.ic_male4, R.drawable.ic_male5};
     public int[] femalArray = {R.drawable.ic_female1, R.drawable.ic_female2, R.drawable.ic_female3, R.drawable.ic_female4, R.drawable.ic_female5};
+
+    Emitter.Listener onCallRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class ScreenPreview extends AppCompatActivity implements View.OnClickList
 
         loadProfile(PreferenceClass.getInt(this, "ProfileId") + "", false);
 
-        mApp.socket.on("requestforvideocall", new Emitter.Listener() {
+        mApp.socket.on("requestforvideocall", onCallRequest = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 final JSONObject dataobject = (JSONObject) args[0];
@@ -150,9 +150,8 @@ public class ScreenPreview extends AppCompatActivity implements View.OnClickList
      * incoming-call overlay.
      */
     private void loadProfile(String profileid, final boolean caller) {
-        if (asyncHttpClient != null)
-            asyncHttpClient.cancelRequests(this, true);
-        asyncHttpClient = new AsyncHttpClient();
+        // A client of its own each time, so a caller's lookup does not cancel the user's own.
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         try {
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("selfprofileid", PreferenceClass.getInt(this, "ProfileId"));
@@ -190,6 +189,12 @@ public class ScreenPreview extends AppCompatActivity implements View.OnClickList
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    // Without the caller's details the overlay still shows, so the call can be
+                    // answered.
+                    if (caller) {
+                        incomeingProfileName.setText("");
+                        callLayout.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -254,5 +259,11 @@ public class ScreenPreview extends AppCompatActivity implements View.OnClickList
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mApp.socket.off("requestforvideocall", onCallRequest);
+        super.onDestroy();
     }
 }
