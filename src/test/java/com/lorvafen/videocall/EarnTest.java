@@ -118,11 +118,7 @@ public class EarnTest extends BackendTestBase {
         ActivityController<ScreenScratch> c = Robolectric.buildActivity(ScreenScratch.class, new Intent()).setup();
         ScreenScratch s = c.get();
         ScratchCardView card = s.findViewById(R.id.scratchCard);
-        int w = card.getWidth(), h = card.getHeight();
-        long t = SystemClock.uptimeMillis();
-        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        for (int y = 0; y < h && ShadowDialog.getLatestDialog() == null; y += 20)
-            card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, y % 40 == 0 ? w : 0, y, 0));
+        scratch(card);
         Dialog d = ShadowDialog.getLatestDialog();
         String shown = text(d.findViewById(R.id.np_tvwinpoint));
         int points = Integer.parseInt(shown.replaceAll("\\D", ""));
@@ -141,7 +137,19 @@ public class EarnTest extends BackendTestBase {
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.lin_msg).getVisibility());
     }
 
-    /** OK for a user the server does not know, then with the server failing: each time the loader goes, the user is told, and the dialog stays to try again. */
+    /** Zigzags a finger down the card until the result dialog shows. */
+    static void scratch(ScratchCardView card) {
+        int w = card.getWidth(), h = card.getHeight();
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y < h && ShadowDialog.getLatestDialog() == null; y += 20)
+            card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, y % 40 == 0 ? w : 0, y, 0));
+    }
+
+    /**
+     * OK for a user the server does not know, then with the server failing: each time the loader
+     * goes, the user is told, and the dialog stays to try again.
+     */
     static void creditFails(Dialog d) throws Exception {
         ShadowToast.reset();
         d.findViewById(R.id.np_btnok).performClick();
@@ -166,10 +174,7 @@ public class EarnTest extends BackendTestBase {
             creditFails(slot);
 
         ShadowDialog.reset();
-        ScratchCardView card = open(ScreenScratch.class, new Intent()).findViewById(R.id.scratchCard);
-        long t = SystemClock.uptimeMillis();
-        for (int y = 0; y < card.getHeight() && ShadowDialog.getLatestDialog() == null; y += 20)
-            card.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, y % 40 == 0 ? card.getWidth() : 0, y, 0));
+        scratch(open(ScreenScratch.class, new Intent()).findViewById(R.id.scratchCard));
         creditFails(result());
     }
 
