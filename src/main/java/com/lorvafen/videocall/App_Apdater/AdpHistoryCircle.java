@@ -62,9 +62,9 @@ public class AdpHistoryCircle extends RecyclerView.Adapter<AdpHistoryCircle.Myvi
     {
         try
         {
-            // Any exception in binding, such as a null profilepics list or gender, is caught below
-            // and leaves the image as the recycled holder had it.
-            if (data.get(position).profilepics.size() > 0)
+            // A null profilepics list or gender gets the avatar below, so a recycled holder never
+            // keeps the previous entry's image.
+            if (data.get(position).profilepics != null && data.get(position).profilepics.size() > 0)
             {
                 // Short values are file names on the server, longer ones are full URLs
                 if (data.get(position).profilepics.get(0).profilepic.length() <= 20)
@@ -84,8 +84,8 @@ public class AdpHistoryCircle extends RecyclerView.Adapter<AdpHistoryCircle.Myvi
                 Random rand = new Random();
                 String gender = data.get(position).gender;
                 // Only "male" and "Male" count as male; any other value, including an empty
-                // string, gets the female avatar.
-                if (gender.equals("male") || gender.equals("Male"))
+                // string or null, gets the female avatar.
+                if ("male".equals(gender) || "Male".equals(gender))
                 {
                     // Index 1 is fixed, so every entry without a picture gets the same second
                     // drawable of its gender.

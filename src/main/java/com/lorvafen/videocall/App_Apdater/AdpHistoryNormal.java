@@ -121,7 +121,7 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
         try
         {
             // Both the round avatar and the large image are filled from the same first picture.
-            if (data.get(position).profilepics.size() > 0)
+            if (data.get(position).profilepics != null && data.get(position).profilepics.size() > 0)
             {
                 // Short values are file names on the server, longer ones are full URLs
                 if (data.get(position).profilepics.get(0).profilepic.length() <= 20)
@@ -140,8 +140,9 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
             {
                 Random rand = new Random();
                 String gender = data.get(position).gender;
-                // Here "male" and "Male" both count as male, unlike the icon check above.
-                if (gender.equals("male") || gender.equals("Male"))
+                // Here "male" and "Male" both count as male, unlike the icon check above; null
+                // gets the female images.
+                if ("male".equals(gender) || "Male".equals(gender))
                 {
                     myview.profileImage.setImageDrawable(context.getResources().getDrawable(manArray[1]));
                     myview.sliderImage.setImageDrawable(context.getResources().getDrawable(R.drawable.demo_boy_profile));

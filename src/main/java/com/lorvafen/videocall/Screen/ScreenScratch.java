@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class ScreenScratch extends AppCompatActivity {
     public TextView textstatic;
-    public static ScratchCardView mEarnScratchCardView;
+    public ScratchCardView mEarnScratchCardView;
     public TextView tvPoint;
     public int point = 5;
     private CountDownTimer mCountDownTimer;
@@ -49,7 +49,7 @@ public class ScreenScratch extends AppCompatActivity {
 
     private long mTimeLeftInMillis;
     private long mEndTime;
-    public static LinearLayout llMessage;
+    public LinearLayout llMessage;
     String checkClick;
     int counter = 0;
 
@@ -185,7 +185,7 @@ public class ScreenScratch extends AppCompatActivity {
         return n;
     }
 
-    public static CountDownTimer timerScratch() {
+    public CountDownTimer timerScratch() {
         return new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
