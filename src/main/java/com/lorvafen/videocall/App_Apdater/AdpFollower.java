@@ -357,9 +357,9 @@ public class AdpFollower extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             dlg.setCancelable(false);
                             dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dlg.setContentView(R.layout.dlg_low_balance);
-                            TextView myCoins = (TextView) dlg.findViewById(R.id.myCoins);
-                            LinearLayout btnRecharge = (LinearLayout) dlg.findViewById(R.id.btnRecharge);
-                            ImageView btnClose = (ImageView) dlg.findViewById(R.id.btnClose);
+                            TextView myCoins = dlg.findViewById(R.id.myCoins);
+                            LinearLayout btnRecharge = dlg.findViewById(R.id.btnRecharge);
+                            ImageView btnClose = dlg.findViewById(R.id.btnClose);
                             btnClose.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -421,17 +421,17 @@ public class AdpFollower extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            profileImage = (CircleImageView) itemView.findViewById(R.id.profileImage);
-            name = (TextView) itemView.findViewById(R.id.name);
-            location = (TextView) itemView.findViewById(R.id.location);
-            personAge = (TextView) itemView.findViewById(R.id.personAge);
+            profileImage = itemView.findViewById(R.id.profileImage);
+            name = itemView.findViewById(R.id.name);
+            location = itemView.findViewById(R.id.location);
+            personAge = itemView.findViewById(R.id.personAge);
 
-            gender = (ImageView) itemView.findViewById(R.id.gender);
-            personAbout = (TextView) itemView.findViewById(R.id.personAbout);
+            gender = itemView.findViewById(R.id.gender);
+            personAbout = itemView.findViewById(R.id.personAbout);
             personDetails = itemView.findViewById(R.id.personDetails);
-            btnChat = (ImageView) itemView.findViewById(R.id.btnChat);
-            btn_Videocall = (ImageView) itemView.findViewById(R.id.btn_Videocall);
-            onLineFriend = (ImageView) itemView.findViewById(R.id.onLineFriend);
+            btnChat = itemView.findViewById(R.id.btnChat);
+            btn_Videocall = itemView.findViewById(R.id.btn_Videocall);
+            onLineFriend = itemView.findViewById(R.id.onLineFriend);
 
 
         }
@@ -449,7 +449,7 @@ public class AdpFollower extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         NativeAdViewHolder(View itemView) {
             super(itemView);
-            nativeAdContainer = (LinearLayout) itemView.findViewById(R.id.adContainer);
+            nativeAdContainer = itemView.findViewById(R.id.adContainer);
         }
 
     }

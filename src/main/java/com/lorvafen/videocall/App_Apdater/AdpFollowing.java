@@ -133,7 +133,7 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Each insert shifts every later row by one. The slot formula i*5+1 already counts
             // earlier ads, so with ads 0 and 1 placed, the ads sit at rows 1 and 6 with four
             // Following rows between them.
-            al_menu.add((i * 5) + 1, (Object) ad);
+            al_menu.add((i * 5) + 1, ad);
             notifyItemInserted((i * 5) + 1);
         }
     }

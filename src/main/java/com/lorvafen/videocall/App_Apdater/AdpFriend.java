@@ -595,7 +595,7 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         NativeAdViewHolder(View view) {
             super(view);
-            nativeAdContainer = (LinearLayout) view.findViewById(R.id.adContainer);
+            nativeAdContainer = view.findViewById(R.id.adContainer);
         }
     }
 

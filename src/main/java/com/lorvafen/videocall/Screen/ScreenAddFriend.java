@@ -60,11 +60,11 @@ public class ScreenAddFriend extends AppCompatActivity {
     }
 
     private void findControls() {
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        btnSearch = (Button) findViewById(R.id.btnSearch);
-        searchBox = (EditText) findViewById(R.id.searchBox);
-        searchData = (RecyclerView) findViewById(R.id.searchData);
-        noData = (TextView) findViewById(R.id.noData);
+        btnBack = findViewById(R.id.btnBack);
+        btnSearch = findViewById(R.id.btnSearch);
+        searchBox = findViewById(R.id.searchBox);
+        searchData = findViewById(R.id.searchData);
+        noData = findViewById(R.id.noData);
         searchData.setLayoutManager(new LinearLayoutManager(this));
     }
 

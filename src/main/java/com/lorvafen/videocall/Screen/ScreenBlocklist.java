@@ -51,9 +51,9 @@ public class ScreenBlocklist extends AppCompatActivity {
     }
 
     private void findControls() {
-        blockData = (RecyclerView) findViewById(R.id.blockData);
-        noData = (RelativeLayout) findViewById(R.id.noData);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        blockData = findViewById(R.id.blockData);
+        noData = findViewById(R.id.noData);
+        btnBack = findViewById(R.id.btnBack);
     }
 
     private void clickMethods() {

@@ -117,9 +117,9 @@ public class ScreenFollower extends AppCompatActivity {
     }
 
     private void findControls() {
-        noData = ((RelativeLayout) findViewById(R.id.noData));
-        follower_data = ((RecyclerView) findViewById(R.id.follower_data));
-        btnBack = ((ImageView) findViewById(R.id.btnBack));
+        noData = findViewById(R.id.noData);
+        follower_data = findViewById(R.id.follower_data);
+        btnBack = findViewById(R.id.btnBack);
 
     }
 

@@ -114,9 +114,9 @@ public class ScreenFollowing extends AppCompatActivity {
     }
 
     private void findControls() {
-        noData = ((RelativeLayout) findViewById(R.id.noData));
-        following_list = ((RecyclerView) findViewById(R.id.following_list));
-        btnBack = ((ImageView) findViewById(R.id.btnBack));
+        noData = findViewById(R.id.noData);
+        following_list = findViewById(R.id.following_list);
+        btnBack = findViewById(R.id.btnBack);
 
     }
 

@@ -237,21 +237,21 @@ public class ScreenFriend extends AppCompatActivity implements View.OnClickListe
      */
     private void findControls() {
 
-        searchLayout = (LinearLayout) findViewById(R.id.searchLayout);
-        btnSearch = (ImageView) findViewById(R.id.btnSearch);
-        searchBox = (EditText) findViewById(R.id.searchBox);
+        searchLayout = findViewById(R.id.searchLayout);
+        btnSearch = findViewById(R.id.btnSearch);
+        searchBox = findViewById(R.id.searchBox);
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        friend_data = (RecyclerView) findViewById(R.id.friend_data);
+        btnBack = findViewById(R.id.btnBack);
+        friend_data = findViewById(R.id.friend_data);
 
-        btnFriendResuqest = (ImageView) findViewById(R.id.btnFriendResuqest);
-        noData = (RelativeLayout) findViewById(R.id.noData);
+        btnFriendResuqest = findViewById(R.id.btnFriendResuqest);
+        noData = findViewById(R.id.noData);
 
-        menu1 = (LinearLayout) findViewById(R.id.menu1);
-        menu2 = (LinearLayout) findViewById(R.id.menu2);
-        menu3 = (LinearLayout) findViewById(R.id.menu3);
-        menu4 = (LinearLayout) findViewById(R.id.menu4);
-        menu5 = (LinearLayout) findViewById(R.id.menu5);
+        menu1 = findViewById(R.id.menu1);
+        menu2 = findViewById(R.id.menu2);
+        menu3 = findViewById(R.id.menu3);
+        menu4 = findViewById(R.id.menu4);
+        menu5 = findViewById(R.id.menu5);
 
 
         menu1.setOnClickListener(this);
@@ -653,14 +653,14 @@ public class ScreenFriend extends AppCompatActivity implements View.OnClickListe
      */
     private void getCallerDetails(final String profileid, final String friendid) {
 
-        incomeingcallprofile = (CircleImageView) findViewById(R.id.incomeingcallprofile);
+        incomeingcallprofile = findViewById(R.id.incomeingcallprofile);
 
-        incomeingProfileName = (TextView) findViewById(R.id.incomeingProfileName);
+        incomeingProfileName = findViewById(R.id.incomeingProfileName);
 
-        callLayout = (RelativeLayout) findViewById(R.id.callLayout);
+        callLayout = findViewById(R.id.callLayout);
 
-        btnAcceptCall = (ImageView) findViewById(R.id.btnAcceptCall);
-        btnRejectCall = (ImageView) findViewById(R.id.btnRejectCall);
+        btnAcceptCall = findViewById(R.id.btnAcceptCall);
+        btnRejectCall = findViewById(R.id.btnRejectCall);
 
         // An empty click handler makes the overlay consume taps, so they do not reach the list
         // underneath.

@@ -80,13 +80,13 @@ public class ScreenMyprofile extends AppCompatActivity implements View.OnClickLi
     }
 
     private void findControls() {
-        userNickName = (TextView) findViewById(R.id.userNickName);
-        myCoins = (TextView) findViewById(R.id.myCoins);
-        followersCount = (TextView) findViewById(R.id.followersCount);
-        followingCount = (TextView) findViewById(R.id.followingCount);
-        friendsCount = (TextView) findViewById(R.id.friendsCount);
-        profileImage = (CircleImageView) findViewById(R.id.profileImage);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        userNickName = findViewById(R.id.userNickName);
+        myCoins = findViewById(R.id.myCoins);
+        followersCount = findViewById(R.id.followersCount);
+        followingCount = findViewById(R.id.followingCount);
+        friendsCount = findViewById(R.id.friendsCount);
+        profileImage = findViewById(R.id.profileImage);
+        btnBack = findViewById(R.id.btnBack);
     }
 
     private void clickMethods() {
@@ -218,11 +218,11 @@ public class ScreenMyprofile extends AppCompatActivity implements View.OnClickLi
 
     /** The incoming-call overlay, as the tab screens have it: reject tells the caller, accept opens the call. */
     private void getCallerDetails(final String profileid, final String friendid) {
-        incomeingcallprofile = (CircleImageView) findViewById(R.id.incomeingcallprofile);
-        incomeingProfileName = (TextView) findViewById(R.id.incomeingProfileName);
-        callLayout = (RelativeLayout) findViewById(R.id.callLayout);
-        btnAcceptCall = (ImageView) findViewById(R.id.btnAcceptCall);
-        btnRejectCall = (ImageView) findViewById(R.id.btnRejectCall);
+        incomeingcallprofile = findViewById(R.id.incomeingcallprofile);
+        incomeingProfileName = findViewById(R.id.incomeingProfileName);
+        callLayout = findViewById(R.id.callLayout);
+        btnAcceptCall = findViewById(R.id.btnAcceptCall);
+        btnRejectCall = findViewById(R.id.btnRejectCall);
 
         btnRejectCall.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,7 @@ public class ScreenPrivacyPolicy extends AppCompatActivity {
 
         mApp.mFirebaseAnalytics.setCurrentScreen(ScreenPrivacyPolicy.this, ScreenPrivacyPolicy.class.getSimpleName(), null);
 
-        view = (WebView) findViewById(R.id.webView);
+        view = findViewById(R.id.webView);
         view.getSettings().setJavaScriptEnabled(true);
         view.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 

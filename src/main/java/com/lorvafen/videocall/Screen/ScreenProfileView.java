@@ -64,16 +64,16 @@ public class ScreenProfileView extends AppCompatActivity {
     }
 
     private void findControls() {
-        profileImage = (CircleImageView) findViewById(R.id.profileImage);
-        nickName = (TextView) findViewById(R.id.nickName);
-        personAge = (TextView) findViewById(R.id.personAge);
-        location = (TextView) findViewById(R.id.location);
-        personAbout = (TextView) findViewById(R.id.personAbout);
-        personeStar = (TextView) findViewById(R.id.personeStar);
-        onLineFriend = (ImageView) findViewById(R.id.onLineFriend);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        galleryData = (RecyclerView) findViewById(R.id.galleryData);
-        interestData = (RecyclerView) findViewById(R.id.interestData);
+        profileImage = findViewById(R.id.profileImage);
+        nickName = findViewById(R.id.nickName);
+        personAge = findViewById(R.id.personAge);
+        location = findViewById(R.id.location);
+        personAbout = findViewById(R.id.personAbout);
+        personeStar = findViewById(R.id.personeStar);
+        onLineFriend = findViewById(R.id.onLineFriend);
+        btnBack = findViewById(R.id.btnBack);
+        galleryData = findViewById(R.id.galleryData);
+        interestData = findViewById(R.id.interestData);
         galleryData.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         interestData.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     }

@@ -109,9 +109,9 @@ public class ScreenScratch extends AppCompatActivity {
         dialog.setContentView(R.layout.capp_dialog_result);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.show();
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.np_tvTitle1);
-        TextView tvwinpoint = (TextView) dialog.findViewById(R.id.np_tvwinpoint);
-        TextView btnok = (TextView) dialog.findViewById(R.id.np_btnok);
+        TextView tvTitle = dialog.findViewById(R.id.np_tvTitle1);
+        TextView tvwinpoint = dialog.findViewById(R.id.np_tvwinpoint);
+        TextView btnok = dialog.findViewById(R.id.np_btnok);
         tvTitle.setText(title);
         tvwinpoint.setText(masasge);
 

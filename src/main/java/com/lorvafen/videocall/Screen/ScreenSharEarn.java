@@ -119,10 +119,10 @@ public class ScreenSharEarn extends AppCompatActivity {
     }
 
     private void findControls() {
-        btnClose = (ImageView) findViewById(R.id.btnClose);
-        referCode = (TextView) findViewById(R.id.referCode);
-        btnWhatsapp = (LinearLayout) findViewById(R.id.btnWhatsapp);
-        shareReferal = (RelativeLayout) findViewById(R.id.shareReferal);
+        btnClose = findViewById(R.id.btnClose);
+        referCode = findViewById(R.id.referCode);
+        btnWhatsapp = findViewById(R.id.btnWhatsapp);
+        shareReferal = findViewById(R.id.shareReferal);
 
         String refer = PreferenceClass.getString(this, "personReferCode");
         referCode.setText(refer + "");
@@ -169,11 +169,11 @@ public class ScreenSharEarn extends AppCompatActivity {
     }
 
     private void getCallerDetails(String profileid, String friendid) {
-        incomeingcallprofile = (CircleImageView) findViewById(R.id.incomeingcallprofile);
-        incomeingProfileName = (TextView) findViewById(R.id.incomeingProfileName);
-        callLayout = (RelativeLayout) findViewById(R.id.callLayout);
-        btnAcceptCall = (ImageView) findViewById(R.id.btnAcceptCall);
-        btnRejectCall = (ImageView) findViewById(R.id.btnRejectCall);
+        incomeingcallprofile = findViewById(R.id.incomeingcallprofile);
+        incomeingProfileName = findViewById(R.id.incomeingProfileName);
+        callLayout = findViewById(R.id.callLayout);
+        btnAcceptCall = findViewById(R.id.btnAcceptCall);
+        btnRejectCall = findViewById(R.id.btnRejectCall);
 
         callLayout.setOnClickListener(new View.OnClickListener() {
             @Override

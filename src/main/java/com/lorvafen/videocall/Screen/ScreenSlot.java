@@ -104,7 +104,7 @@ public class ScreenSlot extends AppCompatActivity {
     }
 
     public WheelView getWheel(int id) {
-        return (WheelView) findViewById(id);
+        return findViewById(id);
     }
 
     private void initWheel(int id) {

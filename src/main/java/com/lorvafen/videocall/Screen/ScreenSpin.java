@@ -70,7 +70,7 @@ public class ScreenSpin extends AppCompatActivity {
         mApp.mFirebaseAnalytics.setCurrentScreen(ScreenSpin.this, "ScreenSpin", null /* class override */);
 
         btnSpin = findViewById(R.id.btnSpin);
-        imgWheel = (ImageView) findViewById(R.id.imgWheel);
+        imgWheel = findViewById(R.id.imgWheel);
         mTextViewCountDown = findViewById(R.id.text_view_countdown);
 
         btnSpin.setOnClickListener(new View.OnClickListener() {

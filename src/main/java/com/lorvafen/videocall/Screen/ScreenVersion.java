@@ -62,9 +62,9 @@ public class ScreenVersion extends AppCompatActivity {
         setContentView(R.layout.screen_version);
         mApp.mFirebaseAnalytics.setCurrentScreen(this, "ScreenVersion", null);
 
-        versionCode = (TextView) findViewById(R.id.versionCode);
-        versionName = (TextView) findViewById(R.id.versionName);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        versionCode = findViewById(R.id.versionCode);
+        versionName = findViewById(R.id.versionName);
+        btnBack = findViewById(R.id.btnBack);
 
         versionName.setText("1.5");
         versionCode.setText("6");
@@ -125,12 +125,12 @@ public class ScreenVersion extends AppCompatActivity {
 
 
     private void getCallerDetails(String profileid, String friendid) {
-        incomeingcallprofile = (CircleImageView) findViewById(R.id.incomeingcallprofile);
-        incomeingProfileName = (TextView) findViewById(R.id.incomeingProfileName);
-        callLayout = (RelativeLayout) findViewById(R.id.callLayout);
+        incomeingcallprofile = findViewById(R.id.incomeingcallprofile);
+        incomeingProfileName = findViewById(R.id.incomeingProfileName);
+        callLayout = findViewById(R.id.callLayout);
 
-        btnAcceptCall = (ImageView) findViewById(R.id.btnAcceptCall);
-        btnRejectCall = (ImageView) findViewById(R.id.btnRejectCall);
+        btnAcceptCall = findViewById(R.id.btnAcceptCall);
+        btnRejectCall = findViewById(R.id.btnRejectCall);
 
 
         // Consumes taps on the incoming-call overlay

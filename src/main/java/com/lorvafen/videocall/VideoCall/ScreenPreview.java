@@ -82,14 +82,14 @@ public class ScreenPreview extends AppCompatActivity implements View.OnClickList
     }
 
     private void findControls() {
-        userNickName = (TextView) findViewById(R.id.userNickName);
-        userDetail = (TextView) findViewById(R.id.userDetail);
-        myCoins = (TextView) findViewById(R.id.myCoins);
-        profileImage = (CircleImageView) findViewById(R.id.profileImage);
-        menu2 = (LinearLayout) findViewById(R.id.menu2);
-        menu3 = (LinearLayout) findViewById(R.id.menu3);
-        menu4 = (LinearLayout) findViewById(R.id.menu4);
-        menu5 = (LinearLayout) findViewById(R.id.menu5);
+        userNickName = findViewById(R.id.userNickName);
+        userDetail = findViewById(R.id.userDetail);
+        myCoins = findViewById(R.id.myCoins);
+        profileImage = findViewById(R.id.profileImage);
+        menu2 = findViewById(R.id.menu2);
+        menu3 = findViewById(R.id.menu3);
+        menu4 = findViewById(R.id.menu4);
+        menu5 = findViewById(R.id.menu5);
     }
 
     private void clickMethods() {
@@ -209,11 +209,11 @@ public class ScreenPreview extends AppCompatActivity implements View.OnClickList
 
     /** The incoming-call overlay, as the tab screens have it: reject tells the caller, accept opens the call. */
     private void getCallerDetails(final String profileid, final String friendid) {
-        incomeingcallprofile = (CircleImageView) findViewById(R.id.incomeingcallprofile);
-        incomeingProfileName = (TextView) findViewById(R.id.incomeingProfileName);
-        callLayout = (RelativeLayout) findViewById(R.id.callLayout);
-        btnAcceptCall = (ImageView) findViewById(R.id.btnAcceptCall);
-        btnRejectCall = (ImageView) findViewById(R.id.btnRejectCall);
+        incomeingcallprofile = findViewById(R.id.incomeingcallprofile);
+        incomeingProfileName = findViewById(R.id.incomeingProfileName);
+        callLayout = findViewById(R.id.callLayout);
+        btnAcceptCall = findViewById(R.id.btnAcceptCall);
+        btnRejectCall = findViewById(R.id.btnRejectCall);
 
         btnRejectCall.setOnClickListener(new View.OnClickListener() {
             @Override
