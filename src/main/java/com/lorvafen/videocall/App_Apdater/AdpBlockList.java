@@ -81,9 +81,9 @@ public class AdpBlockList extends RecyclerView.Adapter<AdpBlockList.Myview> {
                 holder.profile_image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female1));
             }
         }else if (data.get(position).getProfilepic().toString().length()<=20){
-            String d= ConstantClass.profileImage+data.get(position).getProfilepic();
-            Log.e("msg",d);
-            Glide.with(context).load(d).placeholder(context.getResources().getDrawable(R.drawable.ic_male1)).into(holder.profile_image);
+            String url= ConstantClass.profileImage+data.get(position).getProfilepic();
+            Log.e("msg",url);
+            Glide.with(context).load(url).placeholder(context.getResources().getDrawable(R.drawable.ic_male1)).into(holder.profile_image);
         }else {
             Glide.with(context).load(data.get(position).getProfilepic()).placeholder(context.getResources().getDrawable(R.drawable.ic_male1)).into(holder.profile_image);
         }
@@ -103,14 +103,14 @@ public class AdpBlockList extends RecyclerView.Adapter<AdpBlockList.Myview> {
                     if (asyncHttpClient != null)
                         asyncHttpClient.cancelRequests(context, true);
                     asyncHttpClient = new AsyncHttpClient();
-                    JSONObject object = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     try {
-                        object.put("sprofileid", PreferenceClass.getInt(context, "ProfileId"));
-                        object.put("rprofileid", data.get(position).getProfileid());
+                        jsonObject.put("sprofileid", PreferenceClass.getInt(context, "ProfileId"));
+                        jsonObject.put("rprofileid", data.get(position).getProfileid());
                         // The request sends status 1 with sender and receiver profile ids to the
                         // friend-request verification endpoint.
-                        object.put("status", 1);
-                        StringEntity entity = new StringEntity(object.toString());
+                        jsonObject.put("status", 1);
+                        StringEntity entity = new StringEntity(jsonObject.toString());
                         asyncHttpClient.post(context, ConstantClass.api + "/follower/VerifyFriendRequest", entity, "application/json", new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -150,8 +150,7 @@ public class AdpBlockList extends RecyclerView.Adapter<AdpBlockList.Myview> {
                                 view.setChecked(true);
                                 CommanClass.showError(context, null);
                                 try {
-                                    String result = new String(responseBody);
-                                    Log.e("Error", result);
+                                    Log.e("Error", new String(responseBody));
                                 } catch (Exception e) {
                                 }
                             }

@@ -61,9 +61,9 @@ public class AdpChat extends RecyclerView.Adapter<AdpChat.Myview>{
         else {
             holder.userName.setText("" + data.get(position).getNickname());
         }
-        String s=data.get(position).getChatmessage();
+        String lastMessage=data.get(position).getChatmessage();
         // Sticker messages are stored as .png file names
-        if (s.endsWith(".png")){
+        if (lastMessage.endsWith(".png")){
             holder.lastImage.setVisibility(View.VISIBLE);
             holder.lastMsg.setVisibility(View.GONE);
             Glide.with(context).load(ConstantClass.testStickerImage+data.get(position).getChatmessage()).
@@ -83,9 +83,9 @@ public class AdpChat extends RecyclerView.Adapter<AdpChat.Myview>{
         if (data.get(position).getProfilepic()==null){
             holder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male1));
         }else if (data.get(position).getProfilepic().toString().length()<=20){
-            String d= ConstantClass.profileImage+data.get(position).getProfilepic();
-            Log.e("msg",d);
-            Glide.with(context).load(d).placeholder(context.getResources().getDrawable(R.drawable.ic_male1)).into(holder.profileImage);
+            String url= ConstantClass.profileImage+data.get(position).getProfilepic();
+            Log.e("msg",url);
+            Glide.with(context).load(url).placeholder(context.getResources().getDrawable(R.drawable.ic_male1)).into(holder.profileImage);
         }else {
             Glide.with(context).load(data.get(position).getProfilepic()).placeholder(context.getResources().getDrawable(R.drawable.ic_male1)).into(holder.profileImage);
         }

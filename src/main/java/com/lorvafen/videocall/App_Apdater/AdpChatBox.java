@@ -48,8 +48,8 @@ public class AdpChatBox extends RecyclerView.Adapter<AdpChatBox.MyViewHolder> {
     }
 
 
-    public AdpChatBox(List<ModalMessage> moviesList, Context context) {
-        this.MessageList = moviesList;
+    public AdpChatBox(List<ModalMessage> messages, Context context) {
+        this.MessageList = messages;
         this.context=context;
     }
 
@@ -75,9 +75,7 @@ public class AdpChatBox extends RecyclerView.Adapter<AdpChatBox.MyViewHolder> {
             if (usernmae.equals(m.getUsername())){
                 holder.messageReciver.setVisibility(View.GONE);
                 holder.messageSender.setVisibility(View.VISIBLE);
-                long dateTime=m.getDateTime();
-                String date= CommanClass.getDateFromUnixTimeStemp(dateTime);
-                holder.senderMsgDate.setText(date);
+                holder.senderMsgDate.setText(CommanClass.getDateFromUnixTimeStemp(m.getDateTime()));
                 // Only the types "msg" and "gs" update the views; any other type leaves the
                 // recycled row showing whatever it held before.
                 if (m.getType().equals("msg")){
@@ -92,9 +90,7 @@ public class AdpChatBox extends RecyclerView.Adapter<AdpChatBox.MyViewHolder> {
             }else {
                 holder.messageReciver.setVisibility(View.VISIBLE);
                 holder.messageSender.setVisibility(View.GONE);
-                long dateTime=m.getDateTime();
-                String date= CommanClass.getDateFromUnixTimeStemp(dateTime);
-                holder.reciverMsgDate.setText(date);
+                holder.reciverMsgDate.setText(CommanClass.getDateFromUnixTimeStemp(m.getDateTime()));
                 if (m.getType().equals("msg")){
                     holder.stickerImagereciver.setVisibility(View.GONE);
                     holder.message1.setVisibility(View.VISIBLE);

@@ -55,11 +55,11 @@ public class AdpFollower extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     String gender;
     boolean isFailed = false;
     private String TAG = "msg";
-    private static final int RECIPE = 0;
+    private static final int FOLLOWER_ROW = 0;
 
     private static final int NATIVE_AD = 1;
-    private ArrayList<NativeAd> nativeAd = new ArrayList<>();
-    private final int ITEM_TYPE_DATA = RECIPE;
+    private ArrayList<NativeAd> nativeAds = new ArrayList<>();
+    private final int ITEM_TYPE_DATA = FOLLOWER_ROW;
     private final int ITEM_TYPE_AD = NATIVE_AD;
     private final int AD_POSITION = 1;
 
@@ -70,10 +70,10 @@ public class AdpFollower extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Copies the followers so later ad insertions never touch the caller's list. The manager is
      * set to request up to 25 ads.
      */
-    public AdpFollower(Activity context, List<ResFollowing.Follower> arrayList) {
+    public AdpFollower(Activity context, List<ResFollowing.Follower> followers) {
         this.context = context;
 
-        al_menu.addAll(arrayList);
+        al_menu.addAll(followers);
 
         fbNativeManager = new NativeAdsManager(context, context.getResources().getString(R.string.fb_app_Native), 25);
 
@@ -95,9 +95,7 @@ public class AdpFollower extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // and so on.
                 for (int i = 0, count = fbNativeManager.getUniqueNativeAdCount(); i < count; i++) {
 
-                    NativeAd ad = fbNativeManager.nextNativeAd();
-
-                    addNativeAd(i, ad);
+                    addNativeAd(i, fbNativeManager.nextNativeAd());
 
 
                 }
@@ -125,21 +123,21 @@ public class AdpFollower extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // An existing ad for this slot is unregistered and removed from both lists before the new
         // one goes in. Without this, the slot's row would hold two ads and later slot rows would
         // shift.
-        if (nativeAd.size() > position) {
-            NativeAd oldAd = nativeAd.get(position);
+        if (nativeAds.size() > position) {
+            NativeAd oldAd = nativeAds.get(position);
             if (oldAd != null) {
                 oldAd.unregisterView();
                 // Removed as the ad itself: one never inserted leaves the followers alone.
                 al_menu.remove(oldAd);
-                nativeAd.remove(position);
+                nativeAds.remove(position);
                 notifyDataSetChanged();
             }
         }
-        // The ad is always kept in nativeAd. It is only shown if the list already reaches past its
+        // The ad is always kept in nativeAds. It is only shown if the list already reaches past its
         // row. For example, with 4 followers, slot 1 (row 6) is stored but not displayed. Slots
         // skipped for want of an ad hold null, so ad i stays at index i.
-        while (nativeAd.size() < position) nativeAd.add(null);
-        nativeAd.add(position, ad);
+        while (nativeAds.size() < position) nativeAds.add(null);
+        nativeAds.add(position, ad);
         if (al_menu.size() > AD_POSITION + (position * 5)) {
             al_menu.add(AD_POSITION + (position * 5), ad);
             this.notifyItemInserted(AD_POSITION + (position * 5));
@@ -158,7 +156,7 @@ public class AdpFollower extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return NATIVE_AD;
 
         }
-        return RECIPE;
+        return FOLLOWER_ROW;
 
     }
 
@@ -181,55 +179,55 @@ public class AdpFollower extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The holder type decides which cast of al_menu is used. It matches because both follow
         // getItemViewType.
-        if (viewHolder instanceof ViewHolder) {
-            ViewHolder viewHolder1 = (ViewHolder) viewHolder;
+        if (holder instanceof ViewHolder) {
+            ViewHolder viewHolder = (ViewHolder) holder;
             ResFollowing.Follower follower = (ResFollowing.Follower) al_menu.get(position);
-            viewHolder1.name.setText("" + follower.name);
-            viewHolder1.location.setText("" + follower.location);
-            viewHolder1.personAge.setText("" + follower.age);
+            viewHolder.name.setText("" + follower.name);
+            viewHolder.location.setText("" + follower.location);
+            viewHolder.personAge.setText("" + follower.age);
             if (follower.about == null) {
-                viewHolder1.personAbout.setText("");
+                viewHolder.personAbout.setText("");
             } else {
-                viewHolder1.personAbout.setText("" + follower.about);
+                viewHolder.personAbout.setText("" + follower.about);
             }
             // Only statuses 0, 1 and 2 set an icon. Any other value leaves whatever icon the
             // recycled row last showed.
             if (follower.status == 1) {
-                viewHolder1.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_online));
+                viewHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_online));
             } else if (follower.status == 2) {
-                viewHolder1.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bussy));
+                viewHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bussy));
             } else if (follower.status == 0) {
-                viewHolder1.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_offline));
+                viewHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_offline));
             }
             // gender is a shared field that is overwritten on every bind. It holds the value of
             // the last row bound, not of any particular row.
             gender = follower.gender;
             if (gender.equals("female")) {
-                viewHolder1.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
+                viewHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_dialog));
             } else {
-                viewHolder1.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_dialog));
+                viewHolder.gender.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_dialog));
             }
 
             /*Load Image*/
             if (follower.profilepic.toString().trim().length() <= 0) {
                 if (follower.gender.equals("male") || follower.gender.equals("Male")) {
-                    viewHolder1.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male1));
+                    viewHolder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male1));
                 } else {
-                    viewHolder1.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female1));
+                    viewHolder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female1));
                 }
             } else if (follower.profilepic.toString().length() <= 20) {
-                String ProfileImage = ConstantClass.profileImage + follower.profilepic;
-                Glide.with(context).load(ProfileImage).into(viewHolder1.profileImage);
+                String url = ConstantClass.profileImage + follower.profilepic;
+                Glide.with(context).load(url).into(viewHolder.profileImage);
             } else {
-                Glide.with(context).load(follower.profilepic).into(viewHolder1.profileImage);
+                Glide.with(context).load(follower.profilepic).into(viewHolder.profileImage);
             }
             /*End Load Image*/
 
 
-            viewHolder1.personDetails.setOnClickListener(new View.OnClickListener() {
+            viewHolder.personDetails.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, ScreenProfileView.class);
@@ -242,7 +240,7 @@ public class AdpFollower extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
 
-            viewHolder1.btnChat.setOnClickListener(new View.OnClickListener() {
+            viewHolder.btnChat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Log.e("Username", "" + PreferenceClass.getInt(context, "ProfileId"));
@@ -288,7 +286,7 @@ public class AdpFollower extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
 
-            viewHolder1.btn_Videocall.setOnClickListener(new View.OnClickListener() {
+            viewHolder.btn_Videocall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -395,7 +393,7 @@ public class AdpFollower extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // Any holder that is not a follower row is assumed to be the ad holder, with a
             // NativeAd at this position.
-            NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) viewHolder;
+            NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
             NativeAd nativeAd = (NativeAd) al_menu.get(position);
             View adView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300);
             // Recycled containers still hold the previous ad view. Clearing them first keeps ads

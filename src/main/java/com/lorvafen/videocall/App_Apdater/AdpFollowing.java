@@ -63,21 +63,21 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     AsyncHttpClient asyncHttpClient;
     private final int ITEM_TYPE_DATA = 0, ITEM_TYPE_AD = 1;
     private static final int NATIVE_AD = 1;
-    private static final int RECIPE = 0;
+    private static final int FOLLOWING_ROW = 0;
     private static final int STARTAPP_NATIVE = 2;
 
     private String TAG = "msg";
     private NativeAdsManager fbNativeManager;
     private final int AD_POSITION = 1;
-    private ArrayList<NativeAd> nativeAd = new ArrayList<>();
+    private ArrayList<NativeAd> nativeAds = new ArrayList<>();
 
-    public AdpFollowing(Activity context, List<ResFollowing.Following> al_menu) {
+    public AdpFollowing(Activity context, List<ResFollowing.Following> followings) {
         this.context = context;
 
-        this.al_menu.addAll(al_menu);
+        al_menu.addAll(followings);
 
         // Asks for up to 25 native ads. Each loaded ad i takes list slot i*5+1, so a full load
-        // needs more than 120 rows before the last ad is placed.
+        // needs more than 121 rows before the last ad is placed.
         fbNativeManager = new NativeAdsManager(context, context.getResources().getString(R.string.fb_app_Native), 25);
     }
 
@@ -91,8 +91,7 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // the loop stops at this count.
                 int nbAdstoLoad = fbNativeManager.getUniqueNativeAdCount();
                 for (int i = 0; i < nbAdstoLoad; i++) {
-                    NativeAd nativeAd = fbNativeManager.nextNativeAd();
-                    addNativeAd(i, nativeAd);
+                    addNativeAd(i, fbNativeManager.nextNativeAd());
                 }
             }
 
@@ -112,29 +111,29 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // Replacing ad i first removes the old ad's row. Without this, a reload would leave a
         // stale row and move every later slot off the i*5+1 pattern.
-        if (nativeAd.size() > i && nativeAd.get(i) != null) {
-            nativeAd.get(i).unregisterView();
+        if (nativeAds.size() > i && nativeAds.get(i) != null) {
+            nativeAds.get(i).unregisterView();
             // Removed as the ad itself: an ad never inserted because the list was too short
             // leaves the Following rows alone.
-            al_menu.remove(nativeAd.get(i));
-            nativeAd.remove(i);
+            al_menu.remove(nativeAds.get(i));
+            nativeAds.remove(i);
             notifyDataSetChanged();
         }
 
-        // The ad is always kept in nativeAd, even when the list is too short to show it. It then
+        // The ad is always kept in nativeAds, even when the list is too short to show it. It then
         // stays unrendered until a later load retries index i. Indices skipped for want of an ad
         // hold null, so ad i stays at index i.
-        while (nativeAd.size() < i) nativeAd.add(null);
-        nativeAd.add(i, ad);
+        while (nativeAds.size() < i) nativeAds.add(null);
+        nativeAds.add(i, ad);
 
         // An ad is inserted only when a row already exists past its slot. So ad 0 needs at least 2
         // rows and ad 2 needs at least 12, and an ad is never appended at the end.
-        if (al_menu.size() > (i * 5) + 1) {
+        if (al_menu.size() > AD_POSITION + (i * 5)) {
             // Each insert shifts every later row by one. The slot formula i*5+1 already counts
             // earlier ads, so with ads 0 and 1 placed, the ads sit at rows 1 and 6 with four
             // Following rows between them.
-            al_menu.add((i * 5) + 1, ad);
-            notifyItemInserted((i * 5) + 1);
+            al_menu.add(AD_POSITION + (i * 5), ad);
+            notifyItemInserted(AD_POSITION + (i * 5));
         }
     }
 
@@ -196,30 +195,30 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof ViewHolder) {
             final ViewHolder viewHolder = (ViewHolder) holder;
 
-            final ResFollowing.Following privateImageModel = (ResFollowing.Following) al_menu.get(position);
-            viewHolder.name.setText("" + privateImageModel.name);
+            final ResFollowing.Following following = (ResFollowing.Following) al_menu.get(position);
+            viewHolder.name.setText("" + following.name);
 
-            viewHolder.location.setText("" + privateImageModel.location);
-            viewHolder.personAge.setText("" + privateImageModel.age);
+            viewHolder.location.setText("" + following.location);
+            viewHolder.personAge.setText("" + following.age);
 
             // Status codes map 1 to online, 2 to busy and 0 to offline. Any other value sets no
             // icon, so a recycled view keeps the previous row's icon.
-            if (privateImageModel.status == 1) {
+            if (following.status == 1) {
                 viewHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_online));
-            } else if (privateImageModel.status == 2) {
+            } else if (following.status == 2) {
                 viewHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bussy));
-            } else if (privateImageModel.status == 0) {
+            } else if (following.status == 0) {
                 viewHolder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_offline));
             }
 
-            if (privateImageModel.about == null){
+            if (following.about == null){
                 viewHolder.personAbout.setText("");
             }else{
-                viewHolder.personAbout.setText("" + privateImageModel.about);
+                viewHolder.personAbout.setText("" + following.about);
             }
 
             // This writes the adapter-wide gender field on every bind.
-            gender = privateImageModel.gender;
+            gender = following.gender;
             // "female" in any case picks the female icon. Every other value, a missing one
             // included, shows the male icon.
             if ("female".equalsIgnoreCase(gender)) {
@@ -235,12 +234,12 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     Log.e("Username",""+ PreferenceClass.getInt(context,"ProfileId"));
-                    Log.e("Friendname",""+ privateImageModel.profileid);
+                    Log.e("Friendname",""+ following.profileid);
                     Intent intent = new Intent(context, ScreenChatInPerson.class);
                     intent.putExtra("username", "" + PreferenceClass.getInt(context,"ProfileId"));
-                    intent.putExtra("friendname", "" + privateImageModel.profileid);
+                    intent.putExtra("friendname", "" + following.profileid);
                     intent.putExtra("roomid", "nathi");
-                    intent.putExtra("name",""+ privateImageModel.nickname );
+                    intent.putExtra("name",""+ following.nickname );
 
                     // The chat screen is started by FBPreLoadAds with this intent. All callbacks
                     // here are empty, so opening the chat depends entirely on that helper.
@@ -282,8 +281,8 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ScreenProfileView.class);
-                    intent.putExtra("ProfileId", privateImageModel.profileid);
-                    intent.putExtra("Status", ""+privateImageModel.status);
+                    intent.putExtra("ProfileId", following.profileid);
+                    intent.putExtra("Status", ""+following.status);
                     intent.putExtra("Stars", "0");
                     context.startActivity(intent);
                 }
@@ -296,8 +295,8 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     try {
 
-                        // The 30-coin price is checked here against the locally stored balance,
-                        // and sent again as a literal below. Both places must change together.
+                        // The 30-coin price is checked here against the locally stored balance
+                        // and sent as the coins of the request below.
                         int Needcoins = 30;
 
                         int MyCoins = PreferenceClass.getInt(context, "personCoins");
@@ -313,7 +312,7 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 asyncHttpClient = new AsyncHttpClient();
                                 final JSONObject param = new JSONObject();
                                 param.put("profileid", PreferenceClass.getInt(context, "ProfileId"));
-                                param.put("coins", 30);
+                                param.put("coins", Needcoins);
                                 param.put("transactionreason", "one to one videocall");
                                 param.put("expencetype", "Exit");
 
@@ -332,7 +331,7 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                                                 Intent intent = new Intent(context, ProfileId.class);
                                                 intent.putExtra("profileid", "" + PreferenceClass.getInt(context, "ProfileId"));
-                                                intent.putExtra("friendid", ""+privateImageModel.profileid);
+                                                intent.putExtra("friendid", ""+following.profileid);
                                                 intent.putExtra("type","caller");
                                                 context.startActivity(intent);
 
@@ -349,8 +348,7 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         try {
                                             // responseBody can be null on network failures. new
                                             // String(null) then throws, and the catch swallows it.
-                                            String response = new String(responseBody);
-                                            Log.e("Error", response);
+                                            Log.e("Error", new String(responseBody));
                                         } catch (Exception ignored) {
                                         }
                                     }
@@ -405,20 +403,20 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // profilepic is treated as a bare file name when it is 20 characters or fewer, and
             // prefixed with ConstantClass.profileImage. Longer values are loaded as given, as a
             // full URL.
-            if (privateImageModel.profilepic == null) {
+            if (following.profilepic == null) {
                 viewHolder.profileImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male1));
-            } else if (privateImageModel.profilepic.toString().length() <= 20) {
-                String url = ConstantClass.profileImage + privateImageModel.profilepic;
+            } else if (following.profilepic.toString().length() <= 20) {
+                String url = ConstantClass.profileImage + following.profilepic;
                 Glide.with(context).load(url).into(viewHolder.profileImage);
             } else {
-                Glide.with(context).load(privateImageModel.profilepic).into(viewHolder.profileImage);
+                Glide.with(context).load(following.profilepic).into(viewHolder.profileImage);
             }
         } else {
             NativeAdViewHolder adViewHolder = (NativeAdViewHolder) holder;
-            NativeAd nativeAds = (NativeAd) al_menu.get(position);
+            NativeAd nativeAd = (NativeAd) al_menu.get(position);
             // The ad view is rendered anew on every bind. removeAllViews clears the container
             // first so recycled holders never stack two ads.
-            View adView = NativeAdView.render(context, nativeAds, NativeAdView.Type.HEIGHT_300);
+            View adView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300);
             adViewHolder.nativeAdContainer.removeAllViews();
             adViewHolder.nativeAdContainer.addView(adView);
         }
@@ -429,7 +427,7 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (al_menu.get(position) instanceof NativeAd) {
             return NATIVE_AD;
         } else {
-            return RECIPE;
+            return FOLLOWING_ROW;
         }
     }
 

@@ -64,18 +64,18 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private final int AD_POSITION = 1;
     private NativeAdsManager fbNativeManager;
-    private ArrayList<NativeAd> nativeAd = new ArrayList<>();
+    private ArrayList<NativeAd> nativeAds = new ArrayList<>();
     AsyncHttpClient asyncHttpClient;
     String gender;
     private final Activity context;
 
     /**
-     * The friends are copied into al_menu, so later changes to worldPopulation do not reach the
+     * The friends are copied into al_menu, so later changes to the list passed in do not reach the
      * adapter. Ads are not requested until initNativeAds is called.
      */
-    public AdpFriend(final Activity context, ArrayList<ModalFriend> worldPopulation) {
+    public AdpFriend(final Activity context, ArrayList<ModalFriend> friends) {
         this.context = context;
-        al_menu.addAll(worldPopulation);
+        al_menu.addAll(friends);
         fbNativeManager = new NativeAdsManager(context,
                 context.getResources().getString(R.string.fb_app_Native), AD_POSITION * 25);
     }
@@ -95,8 +95,7 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // slot index.
                 int count = fbNativeManager.getUniqueNativeAdCount();
                 for (int i = 0; i < count; i++) {
-                    NativeAd gNativeAd = fbNativeManager.nextNativeAd();
-                    addNativeAd(i, gNativeAd);
+                    addNativeAd(i, fbNativeManager.nextNativeAd());
                 }
             }
 
@@ -118,17 +117,17 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // before the new one goes in. This keeps one ad per slot instead of shifting the older ad
         // down. The entry is removed as the ad itself, so an ad never inserted leaves the friends
         // alone.
-        if (this.nativeAd.size() > position && this.nativeAd.get(position) != null) {
-            this.nativeAd.get(position).unregisterView();
-            al_menu.remove(this.nativeAd.get(position));
-            this.nativeAd.remove(position);
+        if (this.nativeAds.size() > position && this.nativeAds.get(position) != null) {
+            this.nativeAds.get(position).unregisterView();
+            al_menu.remove(this.nativeAds.get(position));
+            this.nativeAds.remove(position);
             notifyDataSetChanged();
         }
-        // The ad is always kept in nativeAd, even when the list is too short to show it. With 4
+        // The ad is always kept in nativeAds, even when the list is too short to show it. With 4
         // friends, ad 0 goes to index 1, but ad 1 (index 6) is kept and not shown. Indices skipped
         // for want of an ad hold null, so ad i stays at index i.
-        while (this.nativeAd.size() < position) this.nativeAd.add(null);
-        this.nativeAd.add(position, nativeAd);
+        while (this.nativeAds.size() < position) this.nativeAds.add(null);
+        this.nativeAds.add(position, nativeAd);
         // Index i * 5 + 1 must already exist so that at least one friend stays ahead of the ad.
         // For i = 2 the list needs more than 11 entries.
         if (al_menu.size() > (position * 5) + 1) {
@@ -156,18 +155,18 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // branch.
         if (hold instanceof ViewHolder) {
             final ViewHolder holder = (ViewHolder) hold;
-            final ModalFriend privateImageModel = (ModalFriend) al_menu.get(position);
+            final ModalFriend friend = (ModalFriend) al_menu.get(position);
 
             // Friendstatus 1 means already friends, so the friend actions are shown. Status 0 is a
             // pending request. Other values leave the layout's default visibility.
-            if (privateImageModel.getFriendstatus() == 1) {
+            if (friend.getFriendstatus() == 1) {
                 holder.friendButton.setVisibility(View.VISIBLE);
                 holder.nonFriendButton.setVisibility(View.GONE);
-            } else if (privateImageModel.getFriendstatus() == 0) {
+            } else if (friend.getFriendstatus() == 0) {
 
                 // A pending request sent by the current user shows only the "requested" label. A
                 // request received from the other person shows the accept and reject buttons.
-                if (privateImageModel.getSprofileid() == PreferenceClass.getInt(context, "ProfileId")) {
+                if (friend.getSprofileid() == PreferenceClass.getInt(context, "ProfileId")) {
                     holder.friendButton.setVisibility(View.GONE);
                     holder.nonFriendButton.setVisibility(View.GONE);
                     holder.requestedText.setVisibility(View.VISIBLE);
@@ -179,28 +178,28 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // Status 1 is online, 2 is busy and 0 is offline. Any other value keeps whatever icon
             // the layout sets.
-            if (privateImageModel.getStatus() == 1) {
+            if (friend.getStatus() == 1) {
                 holder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_online));
-            } else if (privateImageModel.getStatus() == 2) {
+            } else if (friend.getStatus() == 2) {
                 holder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bussy));
-            } else if (privateImageModel.getStatus() == 0) {
+            } else if (friend.getStatus() == 0) {
                 holder.onLineFriend.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_offline));
             }
 
-            holder.personeStar.setText("" + privateImageModel.getTotalstar());
-            holder.name.setText("" + privateImageModel.getName());
-            holder.location.setText("" + privateImageModel.getLocation());
-            holder.personAge.setText("" + privateImageModel.getAge());
+            holder.personeStar.setText("" + friend.getTotalstar());
+            holder.name.setText("" + friend.getName());
+            holder.location.setText("" + friend.getLocation());
+            holder.personAge.setText("" + friend.getAge());
 
             // The server can send the literal text "null" for an empty about field, and it is
             // shown as blank.
-            if (privateImageModel.getAbout().equals("null")) {
+            if (friend.getAbout().equals("null")) {
                 holder.personAbout.setText("");
             } else {
-                holder.personAbout.setText("" + privateImageModel.getAbout());
+                holder.personAbout.setText("" + friend.getAbout());
             }
 
-            gender = privateImageModel.getGender();
+            gender = friend.getGender();
 
             // Any gender value other than "female" gets the male icon.
             if (gender.equals("female")) {
@@ -212,12 +211,12 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // An empty picture value falls back to a gender icon. A value of 20 characters or
             // fewer is treated as a file name and appended to ConstantClass.profileImage. A longer
             // value is loaded as a full URL.
-            if (privateImageModel.getProfilepic().length() > 0) {
-                if (privateImageModel.getProfilepic().length() <= 20) {
-                    String profileImage2 = ConstantClass.profileImage + privateImageModel.getProfilepic();
-                    Glide.with(context).load(profileImage2).placeholder(context.getResources().getDrawable(R.drawable.ic_male1)).into(holder.profileImage);
+            if (friend.getProfilepic().length() > 0) {
+                if (friend.getProfilepic().length() <= 20) {
+                    String url = ConstantClass.profileImage + friend.getProfilepic();
+                    Glide.with(context).load(url).placeholder(context.getResources().getDrawable(R.drawable.ic_male1)).into(holder.profileImage);
                 } else {
-                    Glide.with(context).load(privateImageModel.getProfilepic()).placeholder(context.getResources().getDrawable(R.drawable.ic_male1)).into(holder.profileImage);
+                    Glide.with(context).load(friend.getProfilepic()).placeholder(context.getResources().getDrawable(R.drawable.ic_male1)).into(holder.profileImage);
                 }
             } else {
                 if (gender.equals("female")) {
@@ -272,7 +271,7 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 // opens in the caller role.
                                                 Intent callIntent = new Intent(context, ProfileId.class);
                                                 callIntent.putExtra("profileid", "" + PreferenceClass.getInt(context, "ProfileId"));
-                                                callIntent.putExtra("friendid", "" + privateImageModel.getProfileid());
+                                                callIntent.putExtra("friendid", "" + friend.getProfileid());
                                                 callIntent.putExtra("type", "caller");
                                                 context.startActivity(callIntent);
                                             }
@@ -286,8 +285,7 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
                                         CommanClass.showError(context, null);
                                         try {
-                                            String response = new String(responseBody);
-                                            Log.e("Error", response);
+                                            Log.e("Error", new String(responseBody));
                                         } catch (Exception e) {
                                         }
                                     }
@@ -347,9 +345,9 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Intent intent = new Intent(context, ScreenProfileView.class);
                     // The profile id goes in as its own type, while status and stars are passed as
                     // strings.
-                    intent.putExtra("ProfileId", privateImageModel.getProfileid());
-                    intent.putExtra("Status", "" + privateImageModel.getStatus());
-                    intent.putExtra("Stars", "" + privateImageModel.getTotalstar());
+                    intent.putExtra("ProfileId", friend.getProfileid());
+                    intent.putExtra("Status", "" + friend.getStatus());
+                    intent.putExtra("Stars", "" + friend.getTotalstar());
                     context.startActivity(intent);
                 }
             });
@@ -358,14 +356,14 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View view) {
                     Log.e("Username", "" + PreferenceClass.getInt(context, "ProfileId"));
-                    Log.e("Friendname", "" + privateImageModel.getProfileid());
+                    Log.e("Friendname", "" + friend.getProfileid());
 
                     Intent intent = new Intent(context, ScreenChatInPerson.class);
                     intent.putExtra("username", "" + PreferenceClass.getInt(context, "ProfileId"));
-                    intent.putExtra("friendname", "" + privateImageModel.getProfileid());
+                    intent.putExtra("friendname", "" + friend.getProfileid());
                     // The chat screen always gets the fixed room id "nathi".
                     intent.putExtra("roomid", "nathi");
-                    intent.putExtra("name", "" + privateImageModel.getNickname());
+                    intent.putExtra("name", "" + friend.getNickname());
                     // Users without a subscription go through an interstitial helper that is given
                     // the chat intent. Subscribed users open the chat directly. The ad callbacks
                     // are left empty here.
@@ -422,8 +420,8 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     JSONObject jsonObject = new JSONObject();
 
                     try {
-                        jsonObject.put("sprofileid", privateImageModel.getSprofileid());
-                        jsonObject.put("rprofileid", privateImageModel.getRprofileid());
+                        jsonObject.put("sprofileid", friend.getSprofileid());
+                        jsonObject.put("rprofileid", friend.getRprofileid());
                         jsonObject.put("status", 1);
 
                         try {
@@ -443,7 +441,7 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                     // The model must be updated before
                                                     // notifyDataSetChanged, or rebinding would show the
                                                     // pending-request buttons again.
-                                                    privateImageModel.setFriendstatus(1);
+                                                    friend.setFriendstatus(1);
                                                     notifyDataSetChanged();
                                                     CommanClass.dismissLoader();
                                                 } else {
@@ -464,8 +462,7 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
                                             CommanClass.showError(context, null);
                                             try {
-                                                String response = new String(responseBody);
-                                                Log.e("Error", response);
+                                                Log.e("Error", new String(responseBody));
                                             } catch (Exception e) {
                                             }
                                         }
@@ -512,8 +509,8 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             JSONObject jsonObject = new JSONObject();
 
                             try {
-                                jsonObject.put("sprofileid", privateImageModel.getSprofileid());
-                                jsonObject.put("rprofileid", privateImageModel.getRprofileid());
+                                jsonObject.put("sprofileid", friend.getSprofileid());
+                                jsonObject.put("rprofileid", friend.getRprofileid());
                                 jsonObject.put("status", -1);
 
                                 try {
@@ -531,7 +528,7 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                             // The entry itself is removed, not the position
                                                             // captured when this row was bound: an ad insert
                                                             // or filterList may have moved it since.
-                                                            al_menu.remove(privateImageModel);
+                                                            al_menu.remove(friend);
                                                             notifyDataSetChanged();
                                                             dialog.dismiss();
                                                             CommanClass.dismissLoader();
@@ -553,8 +550,7 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
                                                     CommanClass.showError(context, null);
                                                     try {
-                                                        String response = new String(responseBody);
-                                                        Log.e("Error", response);
+                                                        Log.e("Error", new String(responseBody));
                                                     } catch (Exception e) {
                                                     }
                                                 }
@@ -577,13 +573,13 @@ public class AdpFriend extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // visibility state before the status checks above run.
             holder.setIsRecyclable(false);
         } else {
-            NativeAdViewHolder holder1 = (NativeAdViewHolder) hold;
+            NativeAdViewHolder adHolder = (NativeAdViewHolder) hold;
             // Rendering produces a new ad view each time. Old children are cleared first so the
             // container never holds two ads.
             NativeAd nativeAd = (NativeAd) al_menu.get(position);
             View adView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300);
-            holder1.nativeAdContainer.removeAllViews();
-            holder1.nativeAdContainer.addView(adView);
+            adHolder.nativeAdContainer.removeAllViews();
+            adHolder.nativeAdContainer.addView(adView);
         }
     }
 

@@ -16,7 +16,6 @@ import com.lorvafen.videocall.Suppoter.ConstantClass;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
-import java.util.Random;
 
 /**
  * Shows one circular avatar per call-history entry; the list is held by reference, so callers must
@@ -81,7 +80,6 @@ public class AdpHistoryCircle extends RecyclerView.Adapter<AdpHistoryCircle.Myvi
             }
             else
             {
-                Random rand = new Random();
                 String gender = data.get(position).gender;
                 // Only "male" and "Male" count as male; any other value, including an empty
                 // string or null, gets the female avatar.

@@ -40,7 +40,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -138,7 +137,6 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
             }
             else
             {
-                Random rand = new Random();
                 String gender = data.get(position).gender;
                 // Here "male" and "Male" both count as male, unlike the icon check above; null
                 // gets the female images.
@@ -304,8 +302,7 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
                                 String res = new String(responseBody);
                                 try
                                 {
-                                    Gson gson = new Gson();
-                                    ResSendRequest responseModel = gson.fromJson(res, ResSendRequest.class);
+                                    ResSendRequest responseModel = new Gson().fromJson(res, ResSendRequest.class);
                                     if (responseModel.success)
                                     {
                                         Toast.makeText(context, "" + responseModel.message, Toast.LENGTH_SHORT).show();
@@ -341,8 +338,7 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
                                 {
                                     // responseBody can be null on a network failure; the try keeps
                                     // that from crashing.
-                                    String res = new String(responseBody);
-                                    Log.e("Error", res);
+                                    Log.e("Error", new String(responseBody));
                                 }
                                 catch (Exception e){}
                             }
@@ -390,8 +386,7 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
 
                                 try
                                 {
-                                    Gson gson = new Gson();
-                                    ResSendRequest responseModel = gson.fromJson(res, ResSendRequest.class);
+                                    ResSendRequest responseModel = new Gson().fromJson(res, ResSendRequest.class);
 
                                     if (responseModel.success)
                                     {
@@ -424,8 +419,7 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
                                 CommanClass.showError(context, null);
                                 try
                                 {
-                                    String res = new String(responseBody);
-                                    Log.e("Error", res);
+                                    Log.e("Error", new String(responseBody));
                                 }
                                 catch (Exception e)
                                 {
@@ -487,7 +481,7 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
     private void reportUserApi(String reason, int profileid)
     {
         // Example: a report filed on the 5th of March of a year is sent as yyyy-03-05.
-        String toDayDateS = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
         if (asyncHttpClient != null) {
             asyncHttpClient.cancelRequests(context, true);
         }
@@ -499,7 +493,7 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
             jsonParams.put("whoreporter", PreferenceClass.getInt(context,"ProfileId"));
             jsonParams.put("towhomreporter", profileid);
             jsonParams.put("reason", reason);
-            jsonParams.put("reasondate", toDayDateS);
+            jsonParams.put("reasondate", todayDate);
 
             try {
                 StringEntity stringEntity = new StringEntity(jsonParams.toString());
@@ -514,8 +508,7 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
 
                         try
                         {
-                            Gson gson = new Gson();
-                            ResSendReport responseModel = gson.fromJson(res, ResSendReport.class);
+                            ResSendReport responseModel = new Gson().fromJson(res, ResSendReport.class);
                             if (responseModel.success)
                             {
                                 Toast.makeText(context, "" + responseModel.message, Toast.LENGTH_SHORT).show();
@@ -547,8 +540,7 @@ public class AdpHistoryNormal extends RecyclerView.Adapter<AdpHistoryNormal.Myvi
                     {
                         try
                         {
-                            String res = new String(responseBody);
-                            Log.e("Error", res);
+                            Log.e("Error", new String(responseBody));
                         }
                         catch (Exception e)
                         {
