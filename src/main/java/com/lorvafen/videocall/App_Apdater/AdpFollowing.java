@@ -260,7 +260,7 @@ public class AdpFollowing extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
 
                         @Override
-                        public void onAdsFailedToLoad(int i) {
+                        public void onAdsFailedToLoad(int errorCode) {
 
                         }
 

@@ -86,12 +86,12 @@ public class ScreenBlocklist extends AppCompatActivity {
                     CommanClass.dismissLoader();
                     try {
                         ResFriend resFriend = new Gson().fromJson(new String(responseBody), ResFriend.class);
-                        for (ResFriend.Datum obj : resFriend.data) {
-                            if (obj.friendstatus == -1) {
-                                String prflpicall = "";
-                                if (obj.profilepics.size() > 0)
-                                    prflpicall = obj.profilepics.get(0).profilepic;
-                                blockList.add(new ModalFriend(obj.profileid, obj.deviceid, obj.gender, obj.dob, obj.location, obj.age, obj.mobile + "", obj.facebookid + "", obj.email + "", obj.nickname, obj.name, prflpicall + "", obj.usertype, obj.about + "", obj.referencecode + "", obj.status, obj.vipstatus + "", obj.friendstatus, obj.totalStar, obj.sprofileid, obj.rprofileid));
+                        for (ResFriend.Datum friend : resFriend.data) {
+                            if (friend.friendstatus == -1) {
+                                String profilePic = "";
+                                if (friend.profilepics.size() > 0)
+                                    profilePic = friend.profilepics.get(0).profilepic;
+                                blockList.add(new ModalFriend(friend.profileid, friend.deviceid, friend.gender, friend.dob, friend.location, friend.age, friend.mobile + "", friend.facebookid + "", friend.email + "", friend.nickname, friend.name, profilePic + "", friend.usertype, friend.about + "", friend.referencecode + "", friend.status, friend.vipstatus + "", friend.friendstatus, friend.totalStar, friend.sprofileid, friend.rprofileid));
                             }
                         }
                         blockData.setLayoutManager(new LinearLayoutManager(ScreenBlocklist.this));

@@ -44,7 +44,6 @@ import io.socket.emitter.Emitter;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,12 +80,12 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
         try{
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 //after the change calling the method and passing the search input
 
                 filter(charSequence.toString());
@@ -203,7 +202,7 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
                             }
 
                             @Override
-                            public void onAdsFailedToLoad(int i) {
+                            public void onAdsFailedToLoad(int errorCode) {
 
                             }
 
@@ -248,7 +247,7 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
                           }
 
                           @Override
-                          public void onAdsFailedToLoad(int i) {
+                          public void onAdsFailedToLoad(int errorCode) {
 
                           }
 
@@ -294,7 +293,7 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
                         }
 
                         @Override
-                        public void onAdsFailedToLoad(int i) {
+                        public void onAdsFailedToLoad(int errorCode) {
 
                         }
 
@@ -340,7 +339,7 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
                             }
 
                             @Override
-                            public void onAdsFailedToLoad(int i) {
+                            public void onAdsFailedToLoad(int errorCode) {
 
                             }
 
@@ -395,7 +394,7 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onAdsFailedToLoad(int i) {
+                    public void onAdsFailedToLoad(int errorCode) {
 
                     }
 
@@ -448,8 +447,7 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String resp = new String(responseBody);
                         try {
-                            Gson gson = new Gson();
-                            ResAllChat res = gson.fromJson(resp, ResAllChat.class);
+                            ResAllChat res = new Gson().fromJson(resp, ResAllChat.class);
                             String profilepic;
                             // Rows are appended to chatData without clearing it, so a second call
                             // adds duplicates.
@@ -464,10 +462,7 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
                                         ""+res.data.get(i).chatdatetime,""+res.data.get(i).name,""+res.data.get(i).nickname,""+profilepic,
                                         ""+res.data.get(i).unread));
                             }
-                            GridLayoutManager manager;
-                            manager = new GridLayoutManager(ScreenChat.this, 1);
-
-                            chatlist.setLayoutManager(manager);
+                            chatlist.setLayoutManager(new GridLayoutManager(ScreenChat.this, 1));
                             adp=new AdpChat(ScreenChat.this,chatData);
                             chatlist.setAdapter(adp);
 
@@ -498,8 +493,7 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
                             CommanClass.dismissLoader();
                             // responseBody can be null when the request never got a response; the
                             // catch stops that from crashing.
-                            String resp = new String(responseBody);
-                            Log.e("Error", resp);
+                            Log.e("Error", new String(responseBody));
                         } catch (Exception ignored) {
 
                         }
@@ -615,8 +609,7 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String resp = new String(responseBody);
                         try {
-                            Gson gson = new Gson();
-                            ResProfile res = gson.fromJson(resp, ResProfile.class);
+                            ResProfile res = new Gson().fromJson(resp, ResProfile.class);
                             try {
                                 if (res.data.profilepics.size() > 0) {
                                     // A value of 20 characters or fewer is treated as a file name
@@ -624,9 +617,8 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
                                     // loaded as a full address.
                                     if (res.data.profilepics.get(0).profilepic.length()<=20)
                                     {
-                                        String profilePicString=(ConstantClass.liveProfileImage  + res.data.profilepics.get(0).profilepic);
                                         Glide.with(ScreenChat.this)
-                                                .load(profilePicString)
+                                                .load(ConstantClass.liveProfileImage + res.data.profilepics.get(0).profilepic)
                                                 .into(incomeingcallprofile);
                                     }
                                     else
@@ -635,7 +627,6 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
                                     }
 
                                 }else {
-                                    Random rand=new Random();
                                     // With no picture, a fixed placeholder (index 1) is chosen by
                                     // gender. Any value other than "male" or "Male" gets the
                                     // female image, and a null gender throws and leaves the image
@@ -701,14 +692,14 @@ public class ScreenChat extends AppCompatActivity implements View.OnClickListene
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject obj = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     try {
                         // The profile id is sent as a string under the key "username".
-                        obj.put("username",""+PreferenceClass.getInt(ScreenChat.this,"ProfileId"));
+                        jsonObject.put("username",""+PreferenceClass.getInt(ScreenChat.this,"ProfileId"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mApp.socket.emit("connected", obj);
+                    mApp.socket.emit("connected", jsonObject);
                 }
             }, 2000);
         }

@@ -169,13 +169,13 @@ public class ScreenChatInPerson extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject obj = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     try {
-                        obj.put("username", "" + PreferenceClass.getInt(ScreenChatInPerson.this, "ProfileId"));
+                        jsonObject.put("username", "" + PreferenceClass.getInt(ScreenChatInPerson.this, "ProfileId"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mApp.socket.emit("connected", obj);
+                    mApp.socket.emit("connected", jsonObject);
                 }
             }, 2000);
         }

@@ -21,7 +21,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.SimpleMultiPartRequest;
@@ -114,8 +113,7 @@ public class ScreenDetails extends AppCompatActivity implements DatePickerDialog
      */
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
     /**
-     * Stays 0 unless calculate_age runs and parses both dates. Below Android O it is never
-     * computed, so 0 is sent as "age".
+     * Stays 0 unless calculate_age runs and parses both dates.
      */
     int age;
     int profileid;
@@ -231,8 +229,7 @@ public class ScreenDetails extends AppCompatActivity implements DatePickerDialog
                         CommanClass.showLoader(ScreenDetails.this);
 
                         calculate_age(birthdate.getText().toString());
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-                        final String createdate = simpleDateFormat.format(new Date());
+                        final String createdate = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(new Date());
 
                         // Cancelling requests tied to this context also drops a GetApplication
                         // call that is still pending. In that case applicationid is never filled.
@@ -393,7 +390,7 @@ public class ScreenDetails extends AppCompatActivity implements DatePickerDialog
                 String picturePath = cursor.getString(columnIndex);
                 cursor.close();
 
-                Log.d("qwertyuiop", "path: " + picturePath);
+                Log.d("ScreenDetails", "path: " + picturePath);
 
                 profileImage.setImageURI(Uri.parse(picturePath));
                 // Only a successful lookup replaces the field that the submit check and the upload
@@ -497,8 +494,7 @@ public class ScreenDetails extends AppCompatActivity implements DatePickerDialog
                         try {
                             // On a failure without a body the String constructor throws. The empty
                             // catch absorbs that.
-                            String errorString = new String(responseBody);
-                            Log.e("Error", errorString);
+                            Log.e("Error", new String(responseBody));
                         } catch (Exception e) {
                             //ignore
                         }
@@ -548,7 +544,7 @@ public class ScreenDetails extends AppCompatActivity implements DatePickerDialog
             if (asyncHttpClient != null)
                 asyncHttpClient.cancelRequests(ScreenDetails.this, true);
 
-            SimpleMultiPartRequest smpr = new SimpleMultiPartRequest(Request.Method.POST, ConstantClass.api + "/user/UploadProfilePictureForUser", new Response.Listener<String>() {
+            SimpleMultiPartRequest uploadRequest = new SimpleMultiPartRequest(Request.Method.POST, ConstantClass.api + "/user/UploadProfilePictureForUser", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("ResponseGallery", response);
@@ -579,10 +575,9 @@ public class ScreenDetails extends AppCompatActivity implements DatePickerDialog
                 }
             });
 
-            smpr.addFile(profileid + "", path);
+            uploadRequest.addFile(profileid + "", path);
             // A new Volley queue is created for each upload, using the application context.
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-            mRequestQueue.add(smpr);
+            Volley.newRequestQueue(getApplicationContext()).add(uploadRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -610,8 +605,7 @@ public class ScreenDetails extends AppCompatActivity implements DatePickerDialog
                         // a 300×250 size.
                         admob_banner250 = new AdView(ScreenDetails.this);
 
-                        AdSize adSizes = AdSize.BANNER;
-                        admob_banner250.setAdSize(adSizes);
+                        admob_banner250.setAdSize(AdSize.BANNER);
                         admob_banner250.setAdUnitId(AM_BANNER);
                         AdRequest adRequest = new AdRequest.Builder().build();
 

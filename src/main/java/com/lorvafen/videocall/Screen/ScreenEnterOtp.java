@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import com.lorvafen.videocall.Suppoter.mApp;
 
 public class ScreenEnterOtp extends AppCompatActivity {
-    String OTP,time;
+    String verificationId,time;
     Intent data;
     LinearLayout btn_otp;
     EditText txt1,txt2,txt3,txt4,txt5,txt6;
@@ -52,7 +52,7 @@ public class ScreenEnterOtp extends AppCompatActivity {
                     String code = "" + txt1.getText().toString() +
                             txt2.getText().toString()+ txt3.getText().toString() + txt4.getText().toString() + txt5.getText().toString() +
                             txt6.getText().toString();
-                    PhoneAuthCredential credential = PhoneAuthProvider.getCredential(OTP, code);
+                    PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
                     SigninWithPhone(credential);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -67,7 +67,7 @@ public class ScreenEnterOtp extends AppCompatActivity {
                 PhoneAuthProvider.getInstance().verifyPhoneNumber(data.getStringExtra("MobileNo"), 60, TimeUnit.SECONDS, ScreenEnterOtp.this, new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
                     @Override
                     public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken token) {
-                        OTP = s;
+                        verificationId = s;
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class ScreenEnterOtp extends AppCompatActivity {
         countdowntime=findViewById(R.id.countdowntime);
         resendOTP=findViewById(R.id.resendOTP);
         data=getIntent();
-        OTP = data.getStringExtra("OTP");
+        verificationId = data.getStringExtra("OTP");
 
         try {
             countDownTimer = new CountDownTimer(60000, 1000) {

@@ -29,7 +29,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.socket.emitter.Emitter;
 
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -132,11 +131,11 @@ public class ScreenFaq extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 callLayout.setVisibility(View.GONE);
-                JSONObject object=new JSONObject();
+                JSONObject jsonObject=new JSONObject();
                 try{
-                    object.put("callerprofileid",profileid);
-                    object.put("callrecieverprofileid",friendid);
-                    mApp.socket.emit("rejectvideocall",object);
+                    jsonObject.put("callerprofileid",profileid);
+                    jsonObject.put("callrecieverprofileid",friendid);
+                    mApp.socket.emit("rejectvideocall",jsonObject);
                 }catch (Exception e){}
             }
         });
@@ -144,11 +143,11 @@ public class ScreenFaq extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 callLayout.setVisibility(View.GONE);
-                Intent profileDetails=new Intent(ScreenFaq.this,ProfileId.class);
-                profileDetails.putExtra("profileid",profileid);
-                profileDetails.putExtra("friendid",friendid);
-                profileDetails.putExtra("type","recive");
-                startActivity(profileDetails);
+                Intent intent=new Intent(ScreenFaq.this,ProfileId.class);
+                intent.putExtra("profileid",profileid);
+                intent.putExtra("friendid",friendid);
+                intent.putExtra("type","recive");
+                startActivity(intent);
             }
         });
 
@@ -168,21 +167,18 @@ public class ScreenFaq extends AppCompatActivity {
                 asyncHttpClient.post(this, ConstantClass.api + "/user/GetProfileDetail", entity, "application/json", new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                        String resObj = new String(responseBody);
+                        String responseString = new String(responseBody);
                         try {
-                            ResProfile obj = new Gson().fromJson(resObj, ResProfile.class);
+                            ResProfile resProfile = new Gson().fromJson(responseString, ResProfile.class);
                             try {
-                                if (obj.data.profilepics.size() > 0) {
-                                    if (obj.data.profilepics.get(0).profilepic.length() <= 20) {
-                                        String imageurl = "" + ConstantClass.liveProfileImage + obj.data.profilepics.get(0).profilepic;
-                                        Glide.with(ScreenFaq.this).load(imageurl).into(incomeingcallprofile);
+                                if (resProfile.data.profilepics.size() > 0) {
+                                    if (resProfile.data.profilepics.get(0).profilepic.length() <= 20) {
+                                        Glide.with(ScreenFaq.this).load(ConstantClass.liveProfileImage + resProfile.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
                                     } else {
-                                        String imageurl = obj.data.profilepics.get(0).profilepic;
-                                        Glide.with(ScreenFaq.this).load(imageurl).into(incomeingcallprofile);
+                                        Glide.with(ScreenFaq.this).load(resProfile.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
                                     }
                                 } else {
-                                    Random random = new Random();
-                                    if (obj.data.gender.equals("male") || obj.data.gender.equals("Male")) {
+                                    if (resProfile.data.gender.equals("male") || resProfile.data.gender.equals("Male")) {
                                         incomeingcallprofile.setImageDrawable(getResources().getDrawable(manArray[1]));
                                     } else {
                                         incomeingcallprofile.setImageDrawable(getResources().getDrawable(femalArray[1]));
@@ -191,8 +187,8 @@ public class ScreenFaq extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (obj.data.nickname != null && obj.data.nickname.toString().length() != 0)
-                                incomeingProfileName.setText("" + obj.data.nickname);
+                            if (resProfile.data.nickname != null && resProfile.data.nickname.toString().length() != 0)
+                                incomeingProfileName.setText("" + resProfile.data.nickname);
                             else
                                 incomeingProfileName.setText("");
                             callLayout.setVisibility(View.VISIBLE);
@@ -226,8 +222,7 @@ public class ScreenFaq extends AppCompatActivity {
         super.onResume();
         if (!mApp.socket.connected()){
             mApp.socketConnection();
-            Handler handler=new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     JSONObject jSonObject = new JSONObject();

@@ -36,7 +36,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.socket.emitter.Emitter;
 
 import java.io.UnsupportedEncodingException;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -150,18 +149,18 @@ public class ScreenFollower extends AppCompatActivity {
 
                             // Any parse problem or missing data/followers field lands in the catch
                             // below, which shows the empty view.
-                            ResFollowing resFollowing1 = new Gson().fromJson(responseString, ResFollowing.class);
+                            ResFollowing resFollowing = new Gson().fromJson(responseString, ResFollowing.class);
                             // A span count of 1 makes the grid behave as a single-column list.
                             GridLayoutManager gridLayoutManager = new GridLayoutManager(ScreenFollower.this, 1);
                             follower_data.setLayoutManager(gridLayoutManager);
-                            AdpFollower adpFollower = new AdpFollower(ScreenFollower.this, resFollowing1.data.followers);
+                            AdpFollower adpFollower = new AdpFollower(ScreenFollower.this, resFollowing.data.followers);
                             follower_data.setAdapter(adpFollower);
                             adpFollower.initNativeAds();
                             CommanClass.dismissLoader();
 
                             // The empty branch is intended: noData starts hidden and is only ever
                             // made visible, never hidden again.
-                            if (resFollowing1.data.followers.size() > 0) {
+                            if (resFollowing.data.followers.size() > 0) {
                             } else {
                                 noData.setVisibility(View.VISIBLE);
                             }
@@ -180,8 +179,7 @@ public class ScreenFollower extends AppCompatActivity {
                         try {
                             // responseBody can be null on network failures; the surrounding catch
                             // swallows the resulting exception.
-                            String responseString = new String(responseBody);
-                            Log.e("Error", responseString);
+                            Log.e("Error", new String(responseBody));
                         } catch (Exception e) {
                         }
 
@@ -319,8 +317,7 @@ public class ScreenFollower extends AppCompatActivity {
                                     // and prefixed with liveProfileImage; anything longer is
                                     // loaded as a full URL.
                                     if (resProfile.data.profilepics.get(0).profilepic.length()<=20) {
-                                        String url1= ConstantClass.liveProfileImage+resProfile.data.profilepics.get(0).profilepic;
-                                        Glide.with(ScreenFollower.this).load(url1).into(incomeingcallprofile);
+                                        Glide.with(ScreenFollower.this).load(ConstantClass.liveProfileImage + resProfile.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
 
                                     }else {
                                         Glide.with(ScreenFollower.this).load(resProfile.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
@@ -328,11 +325,9 @@ public class ScreenFollower extends AppCompatActivity {
                                     }
 
                                 }else {
-                                    // The default avatar always uses index 1, so random is never
-                                    // read; gender is matched only as "male" or "Male", and any
-                                    // other value, including null, which throws, means the female
-                                    // set.
-                                    Random random = new Random();
+                                    // The default avatar always uses index 1; gender is matched
+                                    // only as "male" or "Male", and any other value, including
+                                    // null, which throws, means the female set.
                                     if (resProfile.data.gender.equals("male") || resProfile.data.gender.equals("Male")) {
                                         incomeingcallprofile.setImageDrawable(getResources().getDrawable(manArray[1]));
                                     } else {

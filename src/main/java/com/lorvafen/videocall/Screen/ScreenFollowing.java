@@ -37,7 +37,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.socket.emitter.Emitter;
 
 import java.io.UnsupportedEncodingException;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,10 +144,10 @@ public class ScreenFollowing extends AppCompatActivity {
 
                         try {
 
-                            ResFollowing resFollowing1 = new Gson().fromJson(responseString, ResFollowing.class);
+                            ResFollowing resFollowing = new Gson().fromJson(responseString, ResFollowing.class);
                             GridLayoutManager gridLayoutManager = new GridLayoutManager(ScreenFollowing.this, 1);
                             following_list.setLayoutManager(gridLayoutManager);
-                            AdpFollowing adpFollowing = new AdpFollowing(ScreenFollowing.this, resFollowing1.data.followings);
+                            AdpFollowing adpFollowing = new AdpFollowing(ScreenFollowing.this, resFollowing.data.followings);
                             following_list.setAdapter(adpFollowing);
                             // Native ads are set up only after the adapter is attached to the
                             // list.
@@ -157,7 +156,7 @@ public class ScreenFollowing extends AppCompatActivity {
 
                             // The empty branch is intended; noData is only ever switched to
                             // visible.
-                            if (resFollowing1.data.followings.size() > 0) {
+                            if (resFollowing.data.followings.size() > 0) {
                             } else {
                                 noData.setVisibility(View.VISIBLE);
                             }
@@ -187,8 +186,7 @@ public class ScreenFollowing extends AppCompatActivity {
                         noData.setVisibility(View.VISIBLE);
                         try {
                             // A null body on connection errors is absorbed by the catch.
-                            String responseString = new String(responseBody);
-                            Log.e("Error", responseString);
+                            Log.e("Error", new String(responseBody));
                         } catch (Exception e) {
                         }
 
@@ -324,8 +322,7 @@ public class ScreenFollowing extends AppCompatActivity {
                                     // liveProfileImage; longer values are treated as complete
                                     // URLs.
                                     if (resProfile.data.profilepics.get(0).profilepic.length()<=20) {
-                                        String url1= ConstantClass.liveProfileImage+resProfile.data.profilepics.get(0).profilepic;
-                                        Glide.with(ScreenFollowing.this).load(url1).into(incomeingcallprofile);
+                                        Glide.with(ScreenFollowing.this).load(ConstantClass.liveProfileImage + resProfile.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
 
                                     }else {
                                         Glide.with(ScreenFollowing.this).load(resProfile.data.profilepics.get(0).profilepic).into(incomeingcallprofile);
@@ -333,10 +330,9 @@ public class ScreenFollowing extends AppCompatActivity {
                                     }
 
                                 }else {
-                                    // The fallback avatar is fixed at index 1 and random is
-                                    // unused; only "male" or "Male" pick the male set, and a null
-                                    // gender throws into the catch.
-                                    Random random = new Random();
+                                    // The fallback avatar is fixed at index 1; only "male" or
+                                    // "Male" pick the male set, and a null gender throws into the
+                                    // catch.
                                     if (resProfile.data.gender.equals("male") || resProfile.data.gender.equals("Male")) {
                                         incomeingcallprofile.setImageDrawable(getResources().getDrawable(manArray[1]));
                                     } else {

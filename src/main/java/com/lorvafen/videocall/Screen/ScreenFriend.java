@@ -44,7 +44,6 @@ import io.socket.emitter.Emitter;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -149,24 +148,23 @@ public class ScreenFriend extends AppCompatActivity implements View.OnClickListe
                                 String responce = new String(responseBody);
                                 try {
                                     //get json data from service
-                                    Gson gson = new Gson();
-                                    ResFriend mResProfile = gson.fromJson(responce, ResFriend.class);
+                                    ResFriend mResFriend = new Gson().fromJson(responce, ResFriend.class);
 
-                                    for (ResFriend.Datum obj : mResProfile.data) {
+                                    for (ResFriend.Datum friend : mResFriend.data) {
                                         // Only entries with friendstatus 0 or 1 are listed. Every
                                         // other status is dropped.
-                                        if (obj.friendstatus == 0 || obj.friendstatus == 1) {
+                                        if (friend.friendstatus == 0 || friend.friendstatus == 1) {
 
-                                            String prflpicall = "";
+                                            String profilePic = "";
                                             // Only the first picture is used. With no pictures the
                                             // field stays an empty string.
-                                            if (obj.profilepics.size() > 0)
-                                                prflpicall = obj.profilepics.get(0).profilepic;
+                                            if (friend.profilepics.size() > 0)
+                                                profilePic = friend.profilepics.get(0).profilepic;
 
 
                                             // Concatenating with "" turns each value into a
                                             // String. A null field becomes the text "null".
-                                            friendList.add(new ModalFriend(obj.profileid, obj.deviceid, obj.gender, obj.dob, obj.location, obj.age, obj.mobile + "", obj.facebookid + "", obj.email + "", obj.nickname, obj.name, prflpicall + "", obj.usertype, obj.about + "", obj.referencecode + "", obj.status, obj.vipstatus + "", obj.friendstatus, obj.totalStar, obj.sprofileid, obj.rprofileid));
+                                            friendList.add(new ModalFriend(friend.profileid, friend.deviceid, friend.gender, friend.dob, friend.location, friend.age, friend.mobile + "", friend.facebookid + "", friend.email + "", friend.nickname, friend.name, profilePic + "", friend.usertype, friend.about + "", friend.referencecode + "", friend.status, friend.vipstatus + "", friend.friendstatus, friend.totalStar, friend.sprofileid, friend.rprofileid));
                                         }
 
                                     }
@@ -726,8 +724,7 @@ public class ScreenFriend extends AppCompatActivity implements View.OnClickListe
                                 String responce = new String(responseBody);
                                 try {
                                     //get json data from service
-                                    Gson gson = new Gson();
-                                    ResProfile mResProfile = gson.fromJson(responce, ResProfile.class);
+                                    ResProfile mResProfile = new Gson().fromJson(responce, ResProfile.class);
 
 
                                     try {
@@ -749,7 +746,6 @@ public class ScreenFriend extends AppCompatActivity implements View.OnClickListe
 
                                             }
                                         } else {
-                                            Random rand = new Random();
                                             // Without pictures, a fixed placeholder is used: the
                                             // second entry of the male or female array. Only
                                             // "male" and "Male" count as male. Every other value

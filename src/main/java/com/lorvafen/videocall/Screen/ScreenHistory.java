@@ -67,7 +67,6 @@ import io.socket.emitter.Emitter;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,8 +110,7 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.screen_history);
         sharedPreferences = getSharedPreferences("ads_data", MODE_PRIVATE);
         mApp.mFirebaseAnalytics.setCurrentScreen(this, "ScreenHistory", null);
-        boolean isSub = PreferenceClass.getBoolean(this, "userSubscribed");
-        if (!isSub) {
+        if (!PreferenceClass.getBoolean(this, "userSubscribed")) {
             banner_250 = findViewById(R.id.banner_250);
             banner = findViewById(R.id.banner);
             NativeAdLayout native_banner_ad_container = findViewById(R.id.native_banner_ad_container);
@@ -147,8 +145,7 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
                 intent.putExtra("friendname", friendid);
                 intent.putExtra("roomid", "nathi");
                 intent.putExtra("name", name);
-                FBPreLoadAds fbPreLoadAds = new FBPreLoadAds();
-                fbPreLoadAds.ShowIntertistialWithIntentAds(ScreenHistory.this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
+                new FBPreLoadAds().ShowIntertistialWithIntentAds(ScreenHistory.this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
                     @Override
                     public void onAdClicked() {
 
@@ -204,8 +201,7 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
                                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                         String data = new String(responseBody);
                                         try {
-                                            Gson gson = new Gson();
-                                            ResAddCoin res = gson.fromJson(data, ResAddCoin.class);
+                                            ResAddCoin res = new Gson().fromJson(data, ResAddCoin.class);
                                             if (res.success == true) {
                                                 Intent i = new Intent(ScreenHistory.this, ProfileId.class);
                                                 i.putExtra("profileid", "" + PreferenceClass.getInt(ScreenHistory.this, "ProfileId"));
@@ -222,8 +218,7 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                         CommanClass.showError(ScreenHistory.this, null);
                                         try {
-                                            String data = new String(responseBody);
-                                            Log.e("Error", data);
+                                            Log.e("Error", new String(responseBody));
                                         } catch (Exception e) {
 
                                         }
@@ -280,11 +275,11 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
             asyncHttpClient.cancelRequests(this, true);
         }
         asyncHttpClient = new AsyncHttpClient();
-        final JSONObject paramsss = new JSONObject();
+        final JSONObject jsonParams = new JSONObject();
         try {
-            paramsss.put("profileid", PreferenceClass.getInt(this, "ProfileId"));
+            jsonParams.put("profileid", PreferenceClass.getInt(this, "ProfileId"));
             try {
-                StringEntity entity = new StringEntity(paramsss.toString());
+                StringEntity entity = new StringEntity(jsonParams.toString());
                 asyncHttpClient.post(this, ConstantClass.api + "/call/GetAllVideoCallHistory", entity, "application/json", new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -333,8 +328,7 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         try {
                             CommanClass.dismissLoader();
-                            String data = new String(responseBody);
-                            Log.e("Error", data);
+                            Log.e("Error", new String(responseBody));
                         } catch (Exception e) {
 
                         }
@@ -403,12 +397,10 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
                     intent.putExtra("userName", PreferenceClass.getString(this, "username"));
                     intent.putExtra("userGnder", PreferenceClass.getString(this, "gender"));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    boolean newSub = PreferenceClass.getBoolean(ScreenHistory.this, "userSubscribed");
-                    if (newSub) {
+                    if (PreferenceClass.getBoolean(ScreenHistory.this, "userSubscribed")) {
                         startActivity(intent);
                     } else {
-                        FBPreLoadAds fbPreLoadAds = new FBPreLoadAds();
-                        fbPreLoadAds.ShowIntertistialWithIntentAds(ScreenHistory.this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
+                        new FBPreLoadAds().ShowIntertistialWithIntentAds(ScreenHistory.this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
                             @Override
                             public void onAdClicked() {
 
@@ -446,12 +438,10 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.menu2:
                 try {
-                    boolean newSub = PreferenceClass.getBoolean(ScreenHistory.this, "userSubscribed");
-                    if (newSub) {
+                    if (PreferenceClass.getBoolean(ScreenHistory.this, "userSubscribed")) {
                         startActivity(new Intent(ScreenHistory.this, ScreenChat.class));
                     } else {
-                        FBPreLoadAds fbPreLoadAds = new FBPreLoadAds();
-                        fbPreLoadAds.ShowIntertistialAds(ScreenHistory.this, ScreenChat.class, new FBPreLoadAds.OnIntertistialAdsListner() {
+                        new FBPreLoadAds().ShowIntertistialAds(ScreenHistory.this, ScreenChat.class, new FBPreLoadAds.OnIntertistialAdsListner() {
                             @Override
                             public void onAdClicked() {
 
@@ -489,12 +479,10 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.menu3:
                 try {
-                    boolean newSub = PreferenceClass.getBoolean(ScreenHistory.this, "userSubscribed");
-                    if (newSub) {
+                    if (PreferenceClass.getBoolean(ScreenHistory.this, "userSubscribed")) {
                         startActivity(new Intent(ScreenHistory.this, ScreenFriend.class));
                     } else {
-                        FBPreLoadAds fbPreLoadAds = new FBPreLoadAds();
-                        fbPreLoadAds.ShowIntertistialAds(ScreenHistory.this, ScreenFriend.class, new FBPreLoadAds.OnIntertistialAdsListner() {
+                        new FBPreLoadAds().ShowIntertistialAds(ScreenHistory.this, ScreenFriend.class, new FBPreLoadAds.OnIntertistialAdsListner() {
                             @Override
                             public void onAdClicked() {
 
@@ -532,12 +520,10 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.menu5:
                 try {
-                    boolean newSub = PreferenceClass.getBoolean(ScreenHistory.this, "userSubscribed");
-                    if (newSub) {
+                    if (PreferenceClass.getBoolean(ScreenHistory.this, "userSubscribed")) {
                         startActivity(new Intent(ScreenHistory.this, ScreenMyprofile.class));
                     } else {
-                        FBPreLoadAds fbPreLoadAds = new FBPreLoadAds();
-                        fbPreLoadAds.ShowIntertistialAds(ScreenHistory.this, ScreenMyprofile.class, new FBPreLoadAds.OnIntertistialAdsListner() {
+                        new FBPreLoadAds().ShowIntertistialAds(ScreenHistory.this, ScreenMyprofile.class, new FBPreLoadAds.OnIntertistialAdsListner() {
                             @Override
                             public void onAdClicked() {
 
@@ -620,12 +606,10 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
             intent.putExtra("userName", PreferenceClass.getString(this, "username"));
             intent.putExtra("userGnder", PreferenceClass.getString(this, "gender"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            boolean newSub = PreferenceClass.getBoolean(ScreenHistory.this, "userSubscribed");
-            if (newSub) {
+            if (PreferenceClass.getBoolean(ScreenHistory.this, "userSubscribed")) {
                 startActivity(intent);
             } else {
-                FBPreLoadAds fbPreLoadAds = new FBPreLoadAds();
-                fbPreLoadAds.ShowIntertistialWithIntentAds(ScreenHistory.this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
+                new FBPreLoadAds().ShowIntertistialWithIntentAds(ScreenHistory.this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
                     @Override
                     public void onAdClicked() {
 
@@ -862,8 +846,7 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String data = new String(responseBody);
                         try {
-                            Gson gson = new Gson();
-                            ResProfile profileData = gson.fromJson(data, ResProfile.class);
+                            ResProfile profileData = new Gson().fromJson(data, ResProfile.class);
                             try {
                                 if (profileData.data.profilepics.size() > 0) {
                                     if (profileData.data.profilepics.get(0).profilepic.length() <= 20) {
@@ -880,7 +863,6 @@ public class ScreenHistory extends AppCompatActivity implements View.OnClickList
                                     }
                                 } else {
 
-                                    Random random1 = new Random();
                                     if (profileData.data.gender.equals("male") || profileData.data.gender.equals("Male")) {
                                         incomeingcallprofile.setImageDrawable(getResources().getDrawable(manArray[1]));
                                     } else {

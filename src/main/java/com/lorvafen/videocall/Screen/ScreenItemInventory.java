@@ -39,7 +39,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.socket.emitter.Emitter;
 
 import java.io.UnsupportedEncodingException;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -165,8 +164,7 @@ public class ScreenItemInventory extends AppCompatActivity {
                     CommanClass.dismissLoader();
                     noData.setVisibility(View.VISIBLE);
                     try {
-                        String m = new String(responseBody);
-                        Log.e("Error", m);
+                        Log.e("Error", new String(responseBody));
                     } catch (Exception e) {
                     }
                 }
@@ -190,8 +188,7 @@ public class ScreenItemInventory extends AppCompatActivity {
             if(PreferenceClass.getBoolean(ScreenItemInventory.this, "userSubscribed")){
                 startActivity(intent);
             }else{
-                FBPreLoadAds fbp = new FBPreLoadAds();
-                fbp.ShowIntertistialWithIntentAds(ScreenItemInventory.this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
+                new FBPreLoadAds().ShowIntertistialWithIntentAds(ScreenItemInventory.this, intent, new FBPreLoadAds.OnIntertistialAdsListner() {
                     @Override public void onAdsLoaded() { }
                     @Override public void onAdsFailedToLoad(int errorCode) { }
                     @Override public void onAdsDismissed() { }
@@ -227,14 +224,14 @@ public class ScreenItemInventory extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 callLayout.setVisibility(View.GONE);
-                JSONObject object = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 try {
                     // The ids are emitted in the same order they were received. The value that
                     // arrived as "callrecieverprofileid" goes back out as "callerprofileid", and
                     // the other id fills the other key.
-                    object.put("callerprofileid", profileid);
-                    object.put("callrecieverprofileid", friendid);
-                    mApp.socket.emit("rejectvideocall", object);
+                    jsonObject.put("callerprofileid", profileid);
+                    jsonObject.put("callrecieverprofileid", friendid);
+                    mApp.socket.emit("rejectvideocall", jsonObject);
                 }catch (Exception e){}
             }
         });
@@ -284,7 +281,6 @@ public class ScreenItemInventory extends AppCompatActivity {
                                 }
                             }catch (Exception e){
                                 // Fall back to a gender-based default avatar
-                                Random r=new Random();
                                 if(resProfile.data.gender.equals("male") || resProfile.data.gender.equals("Male"))
                                 {
                                     incomeingcallprofile.setImageDrawable(getResources().getDrawable(manArray[1]));
@@ -332,13 +328,13 @@ public class ScreenItemInventory extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject obj=new JSONObject();
+                    JSONObject jsonObject=new JSONObject();
                     try {
-                        obj.put("username",""+PreferenceClass.getInt(ScreenItemInventory.this, "ProfileId"));
+                        jsonObject.put("username",""+PreferenceClass.getInt(ScreenItemInventory.this, "ProfileId"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mApp.socket.emit("connected",obj);
+                    mApp.socket.emit("connected",jsonObject);
                 }
             },2000);
         }

@@ -16,7 +16,7 @@ import com.lorvafen.videocall.Suppoter.mApp;
  * Shows the hosted privacy policy in a WebView with JavaScript enabled.
  */
 public class ScreenPrivacyPolicy extends AppCompatActivity {
-    WebView view;
+    WebView webView;
     private static final String tag = "Main";
 
     @Override
@@ -26,12 +26,12 @@ public class ScreenPrivacyPolicy extends AppCompatActivity {
 
         mApp.mFirebaseAnalytics.setCurrentScreen(ScreenPrivacyPolicy.this, ScreenPrivacyPolicy.class.getSimpleName(), null);
 
-        view = findViewById(R.id.webView);
-        view.getSettings().setJavaScriptEnabled(true);
-        view.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView = findViewById(R.id.webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
         CommanClass.showLoader(ScreenPrivacyPolicy.this);
-        view.setWebViewClient(new WebViewClient(){
+        webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i(tag, "Processing webview url click...");
@@ -45,7 +45,7 @@ public class ScreenPrivacyPolicy extends AppCompatActivity {
                 CommanClass.dismissLoader();
             }
         });
-        view.loadUrl("https://privacy-policy.example/home");
+        webView.loadUrl("https://privacy-policy.example/home");
     }
 
     @Override

@@ -68,8 +68,7 @@ public class ScreenScratch extends AppCompatActivity {
         mTextViewCountDown = findViewById(R.id.text_view_countdown);
         llMessage = findViewById(R.id.lin_msg);
 
-        String value = getRandomNumber() + "";
-        tvPoint.setText(value + " Pt");
+        tvPoint.setText(getRandomNumber() + " Pt");
 
 
 
@@ -82,13 +81,10 @@ public class ScreenScratch extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            String value = getRandomNumber() + "";
-                            tvPoint.setText(value+" Pt");
+                            tvPoint.setText(getRandomNumber() + " Pt");
 
                         }
                     }, 5000);
-
-                    int point = ScreenScratch.this.point;
                     dialogScratch1("Congratulations", "You Win " + point + " points!");
 
                     mTimeLeftInMillis = START_TIME_IN_MILLIS;
@@ -139,11 +135,10 @@ public class ScreenScratch extends AppCompatActivity {
                         asyncHttpClient.post(ScreenScratch.this, ConstantClass.api + "/coins/AddCoinsHistoryToProfile", stringEntity, "application/json", new AsyncHttpResponseHandler() {
 
                             @Override
-                            public void onSuccess(int statusCode, Header[] headers, byte[] dataobject) {
-                                String response = new String(dataobject);
+                            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                String response = new String(responseBody);
                                 try {
-                                    Gson gson = new Gson();
-                                    ResAddCoin resAddCoin = gson.fromJson(response, ResAddCoin.class);
+                                    ResAddCoin resAddCoin = new Gson().fromJson(response, ResAddCoin.class);
                                     if (resAddCoin.success == true) {
                                         CommanClass.dismissLoader();
                                         dialog.dismiss();
@@ -159,11 +154,10 @@ public class ScreenScratch extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] dataobject, Throwable e) {
+                            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
                                 CommanClass.showError(ScreenScratch.this, null);
                                 try {
-                                    String response = new String(dataobject);
-                                    Log.e("Error", response);
+                                    Log.e("Error", new String(responseBody));
                                 } catch (Exception ex) {
 
                                 }
@@ -241,8 +235,7 @@ public class ScreenScratch extends AppCompatActivity {
         int minutes = (int) (mTimeLeftInMillis / 1000 % 3600) / 60;
         int seconds = (int) (mTimeLeftInMillis / 1000) % 60;
 
-        String timeLeftFormatted;
-        timeLeftFormatted = String.format(Locale.getDefault(),
+        String timeLeftFormatted = String.format(Locale.getDefault(),
                 "%02d:%02d:%02d", hours,
                 minutes, seconds);
 

@@ -32,7 +32,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.socket.emitter.Emitter;
 
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -63,8 +62,8 @@ public class ScreenSharEarn extends AppCompatActivity {
         cilckMethod();
         mApp.socket.on("requestforvideocall", onCallRequest = new Emitter.Listener() {
             @Override
-            public void call(final Object... dataobject) {
-                JSONObject data = (JSONObject) dataobject[0];
+            public void call(final Object... args) {
+                JSONObject data = (JSONObject) args[0];
 
                 ScreenSharEarn.this.runOnUiThread(new Runnable() {
                     public void run() {
@@ -131,8 +130,7 @@ public class ScreenSharEarn extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try {
-            FBPreLoadAds fbPreLoadAds = new FBPreLoadAds();
-            fbPreLoadAds.ShowIntertistialAds(ScreenSharEarn.this, ScreenMyprofile.class, new FBPreLoadAds.OnIntertistialAdsListner() {
+            new FBPreLoadAds().ShowIntertistialAds(ScreenSharEarn.this, ScreenMyprofile.class, new FBPreLoadAds.OnIntertistialAdsListner() {
                 @Override
                 public void onAdsLoaded() {
 
@@ -185,11 +183,11 @@ public class ScreenSharEarn extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 callLayout.setVisibility(View.GONE);
-                JSONObject obj = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 try {
-                    obj.put("callerprofileid", profileid);
-                    obj.put("callrecieverprofileid", friendid);
-                    mApp.socket.emit("rejectvideocall", obj);
+                    jsonObject.put("callerprofileid", profileid);
+                    jsonObject.put("callrecieverprofileid", friendid);
+                    mApp.socket.emit("rejectvideocall", jsonObject);
                 } catch (Exception e) {
                 }
             }
@@ -218,11 +216,10 @@ public class ScreenSharEarn extends AppCompatActivity {
                 StringEntity stringEntity = new StringEntity(jsonObject.toString());
                 asyncHttpClient.post(ScreenSharEarn.this, ConstantClass.api + "/user/GetProfileDetail", stringEntity, "application/json", new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(final int statusCode, Header[] headers, byte[] dataobject) {
-                        String response = new String(dataobject);
+                    public void onSuccess(final int statusCode, Header[] headers, byte[] responseBody) {
+                        String response = new String(responseBody);
                         try {
-                            Gson gson = new Gson();
-                            ResProfile resProfile = gson.fromJson(response, ResProfile.class);
+                            ResProfile resProfile = new Gson().fromJson(response, ResProfile.class);
                             try {
                                 if (resProfile.data.profilepics.size() > 0) {
 
@@ -235,7 +232,6 @@ public class ScreenSharEarn extends AppCompatActivity {
 
                                     }
                                 } else {
-                                    Random random = new Random();
                                     if (resProfile.data.gender.equals("male") || resProfile.data.gender.equals("Male")) {
                                         incomeingcallprofile.setImageDrawable(getResources().getDrawable(manArray[1]));
                                     } else {
@@ -258,7 +254,7 @@ public class ScreenSharEarn extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] dataobject, Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
                         // Without the caller's details the overlay still shows, so the call can be
                         // answered.
                         incomeingProfileName.setText("");

@@ -48,7 +48,7 @@ public class ScreenSlot extends AppCompatActivity {
     TextView btnSpin;
     private WheelView.OnWheelChangedListener changedListener = new WheelView.OnWheelChangedListener() {
         @Override
-        public void onChanged(WheelView wheelView, int i, int i1) {
+        public void onChanged(WheelView wheelView, int oldValue, int newValue) {
         }
     };
     private long mTimeLeftInMillis;
@@ -97,10 +97,10 @@ public class ScreenSlot extends AppCompatActivity {
 
     }
 
-    public void mixWheel(int w) {
+    public void mixWheel(int id) {
         int n = (int) (Math.random() * 50) - 350;
 
-        getWheel(w).scroll(n, 7000);
+        getWheel(id).scroll(n, 7000);
     }
 
     public WheelView getWheel(int id) {
@@ -109,7 +109,7 @@ public class ScreenSlot extends AppCompatActivity {
 
     private void initWheel(int id) {
         WheelView wheel = getWheel(id);
-        wheel.setViewAdapter(new SlotMachineAdapterEarnEarn(ScreenSlot.this));
+        wheel.setViewAdapter(new SlotMachineAdapter(ScreenSlot.this));
         wheel.setCurrentItem((int) (Math.random() * 10));
         wheel.addChangingListener(changedListener);
         // Only the last wheel reports when spinning ends
@@ -158,7 +158,7 @@ public class ScreenSlot extends AppCompatActivity {
         }
     };
 
-    private class SlotMachineAdapterEarnEarn extends AbstractEarnWheelAdapter {
+    private class SlotMachineAdapter extends AbstractEarnWheelAdapter {
 
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 130, 130);
@@ -173,7 +173,7 @@ public class ScreenSlot extends AppCompatActivity {
         // Cached images
         private List<SoftReference<Bitmap>> images;
 
-        public SlotMachineAdapterEarnEarn(Context context) {
+        public SlotMachineAdapter(Context context) {
             this.context = context;
             images = new ArrayList<SoftReference<Bitmap>>(items.length);
             for (int id : items) {
@@ -217,7 +217,7 @@ public class ScreenSlot extends AppCompatActivity {
         }
     }
 
-    public void dialogSlot1(String title, String pont) {
+    public void dialogSlot1(String title, String message) {
         final Dialog dialog = new Dialog(ScreenSlot.this);
         // Only OK closes it, so the cooldown starts.
         dialog.setCancelable(false);
@@ -226,20 +226,20 @@ public class ScreenSlot extends AppCompatActivity {
         dialog.show();
 
         TextView dialogTitle = dialog.findViewById(R.id.np_tvTitle1);
-        TextView dialogRs = dialog.findViewById(R.id.np_tvwinpoint);
-        TextView btnShare = dialog.findViewById(R.id.np_btnok);
+        TextView dialogMessage = dialog.findViewById(R.id.np_tvwinpoint);
+        TextView btnOk = dialog.findViewById(R.id.np_btnok);
 
         dialogTitle.setText(title);
-        dialogRs.setText(pont);
+        dialogMessage.setText(message);
 
-        btnShare.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int coins = 0;
-                if (pont.equals("You Win 5 points!")) {
+                if (message.equals("You Win 5 points!")) {
                     coins = 5;
                 } else {
-                    if (pont.equals("You Win 10 points!")) {
+                    if (message.equals("You Win 10 points!")) {
                         coins = 10;
                     } else {
                         coins = 0;
@@ -304,13 +304,13 @@ public class ScreenSlot extends AppCompatActivity {
         dialog.show();
 
         TextView dialogTitle = dialog.findViewById(R.id.np_tvTitle1);
-        TextView dialogRs = dialog.findViewById(R.id.np_tvwinpoint);
-        TextView btnShare = dialog.findViewById(R.id.np_btnok);
+        TextView dialogMessage = dialog.findViewById(R.id.np_tvwinpoint);
+        TextView btnOk = dialog.findViewById(R.id.np_btnok);
 
         dialogTitle.setText("Oops");
-        dialogRs.setText("Better Luck Next Time!");
+        dialogMessage.setText("Better Luck Next Time!");
 
-        btnShare.setOnClickListener(new View.OnClickListener() {
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -324,8 +324,8 @@ public class ScreenSlot extends AppCompatActivity {
 
         mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
             @Override
-            public void onTick(long l) {
-                mTimeLeftInMillis = l;
+            public void onTick(long millisUntilFinished) {
+                mTimeLeftInMillis = millisUntilFinished;
                 updateCountDownText();
                 PreferenceClass.putString(ScreenSlot.this, "DailySlot", "running");
             }

@@ -111,14 +111,14 @@ public class ScreenSpin extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                int a = 1;
+                int sector = 1;
                 try {
-                    a = Integer.parseInt(getSector(360 - degree % 360));
+                    sector = Integer.parseInt(getSector(360 - degree % 360));
                 } catch (NumberFormatException ex) {
 
                 }
 
-                dialogSpin1(a);
+                dialogSpin1(sector);
                 isRunning = false;
                 btnSpin.setEnabled(true);
             }
@@ -232,8 +232,7 @@ public class ScreenSpin extends AppCompatActivity {
                             public void onFailure(int statuscode, Header[] headers, byte[] bytes, Throwable error) {
                                 CommanClass.showError(ScreenSpin.this, null);
                                 try {
-                                    String s = new String(bytes);
-                                    Log.e("Error", s);
+                                    Log.e("Error", new String(bytes));
                                 } catch (Exception ex) {
 
                                 }
@@ -284,8 +283,7 @@ public class ScreenSpin extends AppCompatActivity {
                             public void onFailure(int statuscode, Header[] headers, byte[] bytes, Throwable error) {
                                 CommanClass.showError(ScreenSpin.this, null);
                                 try {
-                                    String s = new String(bytes);
-                                    Log.e("Error", s);
+                                    Log.e("Error", new String(bytes));
                                 } catch (Exception ex) {
 
                                 }
@@ -333,8 +331,7 @@ public class ScreenSpin extends AppCompatActivity {
                             public void onFailure(int statuscode, Header[] headers, byte[] bytes, Throwable error) {
                                 CommanClass.showError(ScreenSpin.this, null);
                                 try {
-                                    String s = new String(bytes);
-                                    Log.e("Error", s);
+                                    Log.e("Error", new String(bytes));
                                 } catch (Exception ex) {
 
                                 }
@@ -345,7 +342,6 @@ public class ScreenSpin extends AppCompatActivity {
                         ex.printStackTrace();
                     }
                 } else if (sector == 1 || sector == 5) {
-                    int coin = sector;
                     startTimer();
                     dialog.dismiss();
                 }

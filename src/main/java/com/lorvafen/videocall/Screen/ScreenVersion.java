@@ -28,7 +28,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.socket.emitter.Emitter;
 
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -73,8 +72,7 @@ public class ScreenVersion extends AppCompatActivity {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent a = new Intent(ScreenVersion.this, ScreenSetting.class);
-                startActivity(a);
+                startActivity(new Intent(ScreenVersion.this, ScreenSetting.class));
             }
         });
 
@@ -118,8 +116,7 @@ public class ScreenVersion extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back opens the settings screen as a new activity instead of finishing this one.
-        Intent a =new Intent(ScreenVersion.this, ScreenSetting.class);
-        startActivity(a);
+        startActivity(new Intent(ScreenVersion.this, ScreenSetting.class));
     }
 
 
@@ -145,14 +142,14 @@ public class ScreenVersion extends AppCompatActivity {
             public void onClick(View v) {
                 callLayout.setVisibility(View.GONE);
 
-                JSONObject object = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 try {
                     // The ids go out swapped relative to the request: this user as
                     // callerprofileid and the caller as callrecieverprofileid, so the server
                     // relays the reject to the caller, as every screen's reject does.
-                    object.put("callerprofileid", profileid);
-                    object.put("callrecieverprofileid", friendid);
-                    mApp.socket.emit("rejectvideocall", object);
+                    jsonObject.put("callerprofileid", profileid);
+                    jsonObject.put("callrecieverprofileid", friendid);
+                    mApp.socket.emit("rejectvideocall", jsonObject);
 
                 } catch (Exception e) {
                 }
@@ -195,42 +192,38 @@ public class ScreenVersion extends AppCompatActivity {
                 asyncHttpClient.post(ScreenVersion.this, ConstantClass.api + "/user/GetProfileDetail", entity, "application/json", new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                        String responses = new String(responseBody);
+                        String response = new String(responseBody);
 
                         try {
-                            Gson gson = new Gson();
-
-                            ResProfile root2 = gson.fromJson(responses, ResProfile.class);
+                            ResProfile resProfile = new Gson().fromJson(response, ResProfile.class);
                             try {
-                                if (root2.data.profilepics.size() > 0) {
+                                if (resProfile.data.profilepics.size() > 0) {
                                     // A stored value of 20 characters or fewer is treated as a
                                     // file name and prefixed with the live image base path;
                                     // anything longer is loaded as a full URL as stored.
-                                    if (root2.data.profilepics.get(0).profilepic.length() <= 20) {
-                                        String url = ConstantClass.liveProfileImage + root2.data.profilepics.get(0).profilepic;
+                                    if (resProfile.data.profilepics.get(0).profilepic.length() <= 20) {
+                                        String url = ConstantClass.liveProfileImage + resProfile.data.profilepics.get(0).profilepic;
                                         Glide.with(ScreenVersion.this)
                                                 .load(url)
                                                 .into(incomeingcallprofile);
                                     } else {
                                         Glide.with(ScreenVersion.this)
-                                                .load(root2.data.profilepics.get(0).profilepic)
+                                                .load(resProfile.data.profilepics.get(0).profilepic)
                                                 .into(incomeingcallprofile);
                                     }
 
 
                                 } else {
 
-                                    Random random = new Random();
                                     // The placeholder index is fixed at 1, so the second avatar of
-                                    // the matching gender array is always shown; the Random
-                                    // instance does not affect the choice.
+                                    // the matching gender array is always shown.
                                     int i = 1;
 
                                     // Only "male" and "Male" select the male avatars; any other
                                     // value, including other casings, falls to the female set. A
                                     // null gender throws and is caught below, leaving the image
                                     // unset.
-                                    if (root2.data.gender.equals("male") || root2.data.gender.equals("Male")) {
+                                    if (resProfile.data.gender.equals("male") || resProfile.data.gender.equals("Male")) {
                                         incomeingcallprofile.setImageDrawable(getResources().getDrawable(manArray[i]));
                                     } else {
                                         incomeingcallprofile.setImageDrawable(getResources().getDrawable(femalArray[i]));
@@ -244,10 +237,10 @@ public class ScreenVersion extends AppCompatActivity {
 
                             // An absent or empty nickname clears the label, so a name left over
                             // from a previous caller is not shown.
-                            if (root2.data.nickname == null || root2.data.nickname.toString().length() == 0) {
+                            if (resProfile.data.nickname == null || resProfile.data.nickname.toString().length() == 0) {
                                 incomeingProfileName.setText("");
                             } else {
-                                incomeingProfileName.setText("" + root2.data.nickname);
+                                incomeingProfileName.setText("" + resProfile.data.nickname);
                             }
 
 
@@ -288,18 +281,17 @@ public class ScreenVersion extends AppCompatActivity {
         // completing.
         if (!mApp.socket.connected()) {
             mApp.socketConnection();
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
-                    JSONObject object = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     try {
-                        object.put("username", "" + PreferenceClass.getInt(ScreenVersion.this, "ProfileId"));
+                        jsonObject.put("username", "" + PreferenceClass.getInt(ScreenVersion.this, "ProfileId"));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    mApp.socket.emit("connected", object);
+                    mApp.socket.emit("connected", jsonObject);
                 }
             }, 2000);
         }
