@@ -122,7 +122,7 @@ public class AdsTest {
         // The other two orders end in the same nothing-loaded branch.
         old = ScreenSplash.FBinterstitialAd;
         new AdmobPreLoadAds().ShowIntertistialAds(faq, ScreenMyprofile.class, h);
-        new NoActivityPreLoadAds().FBFBShowIntertistialAds(faq, h);
+        new NoActivityPreLoadAds().FBAdmobShowIntertistialAds(faq, h);
         assertEquals("empty empty empty ", h.seen);
         assertNotSame(old, ScreenSplash.FBinterstitialAd);
     }

@@ -19,7 +19,7 @@ public class FBPreLoadAds {
 
     private KProgressHUD hud;
 
-    public void ShowIntertistialAds(final Activity activity, Class SecondAct, final OnIntertistialAdsListner onAdsListner) {
+    public void ShowIntertistialAds(final Activity activity, Class screen, final OnIntertistialAdsListner onAdsListner) {
         // The progress HUD is stored in a field that every call overwrites. A callback from an
         // earlier call will dismiss whichever HUD is newest, and a user can cancel it by hand.
         hud = KProgressHUD.create(activity)
@@ -31,7 +31,7 @@ public class FBPreLoadAds {
                 .show();
         // The next screen is started before any ad is shown, so the ad appears above the new
         // activity. The caller's flow therefore never waits on the outcome of the ad.
-        Intent intent = new Intent(activity, SecondAct);
+        Intent intent = new Intent(activity, screen);
         activity.startActivity(intent);
         try {
             // The order of fallback is Facebook first, then AdMob, then Unity, and the first
@@ -291,7 +291,7 @@ public class FBPreLoadAds {
      * This variant uses only Facebook. When no Facebook ad is ready, or it errors, there's no
      * AdMob or Unity fallback, and the next screen has already been started either way.
      */
-    public void ShowIntertistialAdsWithoutElse(final Activity activity, Class SecondAct, final OnIntertistialAdsListner onAdsListner) {
+    public void ShowIntertistialAdsWithoutElse(final Activity activity, Class screen, final OnIntertistialAdsListner onAdsListner) {
         hud = KProgressHUD.create(activity)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Loading AD")
@@ -299,7 +299,7 @@ public class FBPreLoadAds {
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f)
                 .show();
-        Intent intent = new Intent(activity, SecondAct);
+        Intent intent = new Intent(activity, screen);
         activity.startActivity(intent);
         try {
             if (ScreenSplash.FBinterstitialAd.isAdLoaded()) {

@@ -39,7 +39,7 @@ public class NoActivityPreLoadAds {
      * Tries the Facebook ad first and the AdMob ad second. If neither is loaded, onAllEmpty fires
      * and a new Facebook ad starts loading, so the next call may succeed.
      */
-    public void FBFBShowIntertistialAds(Activity activity, final OnIntertistialAdsListner onAdsListner) {
+    public void FBAdmobShowIntertistialAds(Activity activity, final OnIntertistialAdsListner onAdsListner) {
         try {
             // This reads FBinterstitialAd before any null check, so a null field throws here and
             // lands in the catch as onAllEmpty.
@@ -194,7 +194,7 @@ public class NoActivityPreLoadAds {
     }
 
     /**
-     * Same as FBFBShowIntertistialAds with the order reversed: AdMob first, then Facebook.
+     * Same as FBAdmobShowIntertistialAds with the order reversed: AdMob first, then Facebook.
      */
     public void AdmobFBShowIntertistialAds(Activity activity, final OnIntertistialAdsListner onAdsListner) {
         try {
@@ -296,8 +296,7 @@ public class NoActivityPreLoadAds {
                             ScreenSplash.FBinterstitialAd.destroy();
                         }
 
-                        String s = activity.getString(R.string.fb_app_Interstitial);
-                        ScreenSplash.FBinterstitialAd = new InterstitialAd(activity, s);
+                        ScreenSplash.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
                         ScreenSplash.FBinterstitialAd.loadAd();
                     }
 

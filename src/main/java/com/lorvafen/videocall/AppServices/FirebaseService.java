@@ -51,7 +51,6 @@ public class FirebaseService extends FirebaseMessagingService {
             // The pattern alternates off and on times in milliseconds: no delay, 1000 on, 500 off,
             // 1000 on.
             notificationChannel.setVibrationPattern(new long[]{0,1000,500,1000});
-            notificationChannel.enableLights(true);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
@@ -74,7 +73,6 @@ public class FirebaseService extends FirebaseMessagingService {
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setVibrationPattern(new long[]{0,1000,500,1000});
-            notificationChannel.enableLights(true);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 

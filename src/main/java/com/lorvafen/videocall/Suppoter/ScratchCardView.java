@@ -15,8 +15,8 @@ import android.view.View;
 public class ScratchCardView extends View {
 
     public interface OnScratchListener {
-        /** visiblePercent: the part of the area uncovered, 0..1. */
-        void onScratch(ScratchCardView view, float visiblePercent);
+        /** visibleFraction: the part of the area uncovered, 0..1. */
+        void onScratch(ScratchCardView view, float visibleFraction);
     }
 
     private static final int CELL = 8;
