@@ -169,7 +169,7 @@ public class ResAllChat {
         @Expose
         public String createdAt;
         /**
-         * Maps the "__v" key, which is not a legal Java field name.
+         * Maps the "__v" key onto v.
          */
         @SerializedName("__v")
         @Expose

@@ -155,8 +155,8 @@ public class Following {
 
 
 /**
- * Inner (non-static) class; Gson can still build it from its no-argument constructor, but code
- * creating one by hand needs an enclosing ResFollowing.
+ * Inner (non-static) class; Gson can still fill it, but code creating one by hand needs an
+ * enclosing ResFollowing.
  */
 public class Data {
 

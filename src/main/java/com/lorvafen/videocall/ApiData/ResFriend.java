@@ -114,8 +114,7 @@ public class Datum {
     @Expose
     public String usertype;
     /**
-     * Maps the "__v" key, whose leading underscores are not legal in a plain Java name as written,
-     * onto v.
+     * Maps the "__v" key onto v.
      */
     @SerializedName("__v")
     @Expose

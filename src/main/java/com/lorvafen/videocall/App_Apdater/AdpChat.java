@@ -34,7 +34,7 @@ public class AdpChat extends RecyclerView.Adapter<AdpChat.Myview>{
     Context context;
     ArrayList<ModalChat> data;
     /**
-     * cnt, socket, roomid and frndfullname are never read by the code shown.
+     * cnt, socket, roomid and frndfullname are never read.
      */
     int cnt=1;
     public AdpChat(Context context, ArrayList<ModalChat> data) {
