@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11, 12, 16: calls (the app as A, a plain socket as B's phone), the overlay, history, shop. */
+/** Calls (the app as A, a plain socket as B's phone), the overlay, history, shop. */
 public class CallsTest extends BackendTestBase {
     final Map<String, JSONObject> got = new ConcurrentHashMap<>();
     Socket phoneB;

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 13, 14: chatting with one person (the app as A, a plain socket as B's phone) and the chat list. */
+/** Chatting with one person (the app as A, a plain socket as B's phone) and the chat list. */
 public class ChatTest extends BackendTestBase {
     final List<JSONObject> gotB = new CopyOnWriteArrayList<>();
     Socket phoneB;

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17-21: spin, slot, scratch card, share and earn, gifts. */
+/** Spin, slot, scratch card, share and earn, gifts. */
 public class EarnTest extends BackendTestBase {
 
     static int coins(int id) {

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-10: friends, add-friend, block list, followers/following, a person's profile. */
+/** Friends, add-friend, block list, followers/following, a person's profile. */
 public class FriendsTest extends BackendTestBase {
 
     /** Lays the list out and returns the row whose name reads name, or null. */

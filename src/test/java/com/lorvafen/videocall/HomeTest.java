@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5, 15, 22: the home tab and the bar, my profile and its ways on, the settings pages. */
+/** The home tab and the bar, my profile and its ways on, the settings pages. */
 public class HomeTest extends BackendTestBase {
     static final int[] MENUS = {R.id.menu1, R.id.menu2, R.id.menu3, R.id.menu4, R.id.menu5};
     static final Class<?>[] TABS = {ScreenPreview.class, ScreenChat.class, ScreenFriend.class, ScreenHistory.class, ScreenMyprofile.class};
